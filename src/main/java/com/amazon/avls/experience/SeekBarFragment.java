@@ -1,0 +1,351 @@
+package com.amazon.avls.experience;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.SeekBar;
+
+import androidx.f.a.c;
+
+import com.amazon.avls.experience.util.LogUtils;
+import com.amazon.cluster.DelayRange;
+import com.amazon.cluster.WholeHomeAudioApi;
+
+public class SeekBarFragment extends c implements KeyEventHandler {
+    private static final String TAG = LogUtils.tagFor(SeekBarFragment.class);
+    private Activity activity;
+    private View activityIndicator;
+    private WholeHomeAudioApi delayService;
+    private Handler handler;
+    private HandlerThread handlerThread;
+    private boolean homeTheaterEnabled;
+    private View instructionView;
+    private int progress;
+    private Runnable progressRunnable;
+    private boolean permissionGranted = false;
+    private SeekBarRange range = new SeekBarRange(0, 500, 0, 50);
+    private SeekBar seekBar;
+    private ServiceConnection serviceConnection;
+    private final View.OnLayoutChangeListener arrowLayoutListener;
+    private final SeekBar.OnSeekBarChangeListener seekBarChangeListener;
+
+    public SeekBarFragment() {
+        this.homeTheaterEnabled = false;
+        this.delayService = null;
+        this.progressRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                SeekBarFragment.this.sendDelay();
+            }
+        };
+        this.serviceConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName className, IBinder service) {
+                double duration;
+                SeekBarFragment.this.delayService = WholeHomeAudioApi.Stub.asInterface(service);
+                if (SeekBarFragment.this.delayService != null) {
+                    Log.i(SeekBarFragment.TAG, "Service connected");
+                    SeekBarFragment.this.updateRange();
+                    try {
+                        if (SeekBarFragment.this.homeTheaterEnabled && SeekBarFragment.this.delayService != null && SeekBarFragment.this.delayService.isSyncing()) {
+                            Log.i(SeekBarFragment.TAG, "Getting AVLS delay");
+                            duration = SeekBarFragment.this.delayService.getDuration();
+                            Log.i(SeekBarFragment.TAG, "Successfully retrieved AVLS delay: " + duration);
+                        } else {
+                            Log.d(SeekBarFragment.TAG, "Getting speaker delay");
+                            int m_delayMs = SeekBarFragment.this.activity.getSharedPreferences("speaker_delay", 0).getInt("hal_param_speaker_delay_time_ms", 0);
+                            Log.i(SeekBarFragment.TAG, "Speaker delay:" + m_delayMs);
+                            duration = (double) m_delayMs;
+                            Log.i(SeekBarFragment.TAG, "Successfully retrieved speaker delay: " + duration);
+                        }
+                        SeekBarFragment seekBarFragment = SeekBarFragment.this;
+                        seekBarFragment.progress = seekBarFragment.toProgress(duration);
+                        SeekBarFragment.this.seekBar.setProgress(SeekBarFragment.this.progress);
+                    } catch (RemoteException e) {
+                        Log.e(SeekBarFragment.TAG, "Failed to get delay", e);
+                        SeekBarFragment.this.seekBar.setProgress(SeekBarFragment.this.range.defaultProgress);
+                    }
+                } else {
+                    Log.i(SeekBarFragment.TAG, "Unable to connect to service");
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName className) {
+                Log.i(SeekBarFragment.TAG, "Service disconnected");
+                SeekBarFragment.this.delayService = null;
+                SeekBarFragment.this.updateRange();
+            }
+        };
+        this.seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
+            private void showIndicator() {
+                SeekBarFragment.this.setIndicatorVisible(true);
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                SeekBarFragment.this.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        showIndicator();
+                    }
+                });
+                // Debounce: only the last change within 500 ms is sent.
+                SeekBarFragment.this.handler.removeCallbacks(SeekBarFragment.this.progressRunnable);
+                SeekBarFragment.this.progress = progress;
+                SeekBarFragment.this.handler.postDelayed(SeekBarFragment.this.progressRunnable, 500L);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        };
+        this.arrowLayoutListener = new View.OnLayoutChangeListener() {
+            @Override
+            public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                SeekBarFragment.this.updateArrowPosition(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
+            }
+        };
+    }
+
+    private void initSeekBar() {
+        if (this.seekBar != null) {
+            this.seekBar.setProgress(this.range.defaultProgress);
+            this.seekBar.setMax(this.range.maxProgress);
+            this.seekBar.requestFocus();
+            this.seekBar.setOnSeekBarChangeListener(this.seekBarChangeListener);
+            this.seekBar.addOnLayoutChangeListener(this.arrowLayoutListener);
+            this.instructionView.setVisibility(0);
+            if (!this.seekBar.isInLayout()) {
+                this.seekBar.requestLayout();
+            }
+        }
+    }
+
+    // Picks the AVLS range when the service is bound and syncing, the speaker range otherwise.
+    private void updateRange() {
+        try {
+            if (this.homeTheaterEnabled && this.delayService != null && this.delayService.isSyncing()) {
+                Log.i(TAG, "HomeTheater is enabled, setting seek bar for AVLS values.");
+                DelayRange delayRange = this.delayService.getCurrentInfo();
+                this.range = new SeekBarRange(delayRange.minDelay, delayRange.maxDelay, delayRange.defaultProgress, delayRange.maxProgress);
+                Log.i(TAG, String.format("SeekBarRange: minDelay=%d, maxDelay=%d, defaultProgress=%d, maxProgress=%d", Integer.valueOf(this.range.minDelay), Integer.valueOf(this.range.maxDelay), Integer.valueOf(this.range.defaultProgress), Integer.valueOf(this.range.maxProgress)));
+            } else {
+                Log.i(TAG, "HomeTheater is not enabled, setting seek bar for SPEAKER values.");
+                this.range = new SeekBarRange(0, 500, 0, 50);
+            }
+        } catch (RemoteException e) {
+            this.range = new SeekBarRange(0, 500, 0, 50);
+            Log.e(TAG, "Could not getHomeTheaterModeEnabled", e);
+        }
+        initSeekBar();
+    }
+
+    // Runs on the handler thread: sends the delay for the current progress to AVLS or to the speaker.
+    private void sendDelay() {
+        double delay = this.progress * this.range.getStepSize() + this.range.minDelay;
+        Log.d(TAG, "preparing to send delay: " + delay);
+        if (this.permissionGranted) {
+            try {
+                if (this.homeTheaterEnabled && this.delayService != null && this.delayService.isSyncing()) {
+                    Log.i(TAG, "Sending AVLS delay: " + delay);
+                    this.delayService.setVolumeLevel(delay);
+                } else {
+                    int i = (int) delay;
+                    Log.i(TAG, "Sending Singleton delay: " + i);
+                    AudioManager audioManager = (AudioManager) this.activity.getSystemService("audio");
+                    if (audioManager == null) {
+                        Log.e(TAG, "Audio Manager is null");
+                    } else {
+                        audioManager.setParameters("hal_param_speaker_delay_time_ms=" + i);
+                        SharedPreferences.Editor edit = this.activity.getSharedPreferences("speaker_delay", 0).edit();
+                        edit.putInt("hal_param_speaker_delay_time_ms", i);
+                        edit.commit();
+                    }
+                }
+            } catch (RemoteException e) {
+                Log.e(TAG, "Failed to send delay for AVLS or speaker", e);
+            }
+        } else {
+            Log.i(TAG, "Unable to send delay due to missing permission: com.amazon.whas.API_COMMUNICATION");
+        }
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                SeekBarFragment.this.hideIndicator();
+            }
+        });
+    }
+
+    private void hideIndicator() {
+        setIndicatorVisible(false);
+    }
+
+    private void setIndicatorVisible(boolean visible) {
+        int i;
+        if (this.activityIndicator != null) {
+            View view = this.activityIndicator;
+            if (visible) {
+                i = 0;
+            } else {
+                i = 4;
+            }
+            view.setVisibility(i);
+        }
+    }
+
+    private int toProgress(double delay) {
+        return (int) (delay - this.range.minDelay) / this.range.getStepSize();
+    }
+
+    // Places the arrow under the seek bar position that corresponds to a delay of zero.
+    private void updateArrowPosition(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        View upArrow = this.activity.findViewById(R.id.up_arrow_imageview);
+        if (upArrow != null) {
+            float seekBarStartX = left + view.getPaddingLeft();
+            float seekBarEndX = right - view.getPaddingRight();
+            float seekBarWidth = seekBarEndX - seekBarStartX;
+            upArrow.setX((seekBarStartX + ((seekBarWidth / this.range.maxProgress) * toProgress(0.0d))) - (upArrow.getWidth() / 2.0f));
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_seek_bar, container, false);
+        this.seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+        this.activityIndicator = view.findViewById(R.id.activity_indicator);
+        this.instructionView = view.findViewById(R.id.instruction_textview);
+        initSeekBar();
+        SeekBar seekBar = this.seekBar;
+        if (seekBar != null) {
+            seekBar.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+                @Override
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
+                    Bundle extras = info.getExtras();
+                    extras.putString("com.amazon.accessibility.usageHint.touch", SeekBarFragment.this.h());
+                    extras.putString("com.amazon.accessibility.usageHint.remote", SeekBarFragment.this.h());
+                    info.setEnabled(host.isEnabled());
+                }
+            });
+        }
+        return view;
+    }
+
+    @Override
+    public boolean onKeyEvent(KeyEvent keyevent) {
+        if (keyevent.getAction() == 0) {
+            int i = keyevent.getKeyCode();
+            if (i == 21) {
+                if (this.seekBar != null) {
+                    this.seekBar.incrementProgressBy(-1);
+                }
+                return true;
+            }
+            if (i == 22) {
+                if (this.seekBar != null) {
+                    this.seekBar.incrementProgressBy(1);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void l() {
+        super.l();
+        if (androidx.core.a.a_2.a(this.activity, "com.amazon.whas.API_COMMUNICATION") != PackageManager.PERMISSION_GRANTED) {
+            Log.i(TAG, "Requesting permission for com.amazon.whas.API_COMMUNICATION");
+            androidx.core.app.a.a(this.activity, new String[]{"com.amazon.whas.API_COMMUNICATION"});
+            return;
+        }
+        Log.i(TAG, "Already has permission for com.amazon.whas.API_COMMUNICATION");
+        this.permissionGranted = true;
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        Log.i(TAG, "Binding to WhadService");
+        Intent serviceIntent = new Intent();
+        serviceIntent.setClassName("com.amazon.whad", "com.amazon.whad.WhadService");
+        if (this.activity.bindService(serviceIntent, this.serviceConnection, 1)) {
+            Log.i(TAG, "WhadService binding successful");
+            this.homeTheaterEnabled = true;
+        } else {
+            Log.i(TAG, "WhadService binding unsuccessful");
+        }
+        if (this.handlerThread == null) {
+            this.handlerThread = new HandlerThread("HandlerThread");
+            this.handlerThread.start();
+            this.handler = new Handler(this.handlerThread.getLooper());
+        }
+    }
+
+    @Override
+    public void n() {
+        super.n();
+        if (this.homeTheaterEnabled) {
+            Log.i(TAG, "Unbinding from WhadService");
+            this.activity.unbindService(this.serviceConnection);
+            this.homeTheaterEnabled = false;
+        }
+        if (this.handlerThread != null) {
+            this.handler.removeCallbacks(this.progressRunnable);
+            this.handlerThread.quitSafely();
+            this.handlerThread = null;
+            this.handler = null;
+        }
+    }
+
+    @Override
+    public void o() {
+        super.o();
+        this.permissionGranted = false;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        this.activity = e();
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        this.activity = null;
+    }
+
+    @Override
+    public void a(int requestCode, int[] grantResults) {
+        if (requestCode == 1) {
+            if (grantResults.length <= 0 || grantResults[0] != 0) {
+                Log.i(TAG, "Permission for com.amazon.whas.API_COMMUNICATION not granted");
+            } else {
+                Log.i(TAG, "Permission for com.amazon.whas.API_COMMUNICATION granted");
+                this.permissionGranted = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.amazon.avls.experience.calibration;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.amazon.avls.experience.R;
+import com.amazon.avls.experience.metrics.CalibrationState;
+
+final class EClosure implements View.OnClickListener {
+    final CalibrationProgressFragment fragment;
+
+    EClosure(CalibrationProgressFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            if (this.fragment.currentViewState.equals("SHOW_ERROR")) {
+                this.fragment.calibrationActivity.sendUserAction("TROUBLESHOOT_CONTINUE_CLICKED", new Bundle());
+                if (this.fragment.hasVolumeLowError) {
+                    CalibrationProgressFragment currentFragment = this.fragment;
+                    currentFragment.volumeLowAttemptCount = (1 + currentFragment.volumeLowAttemptCount);
+                    Log.i(CalibrationProgressFragment.TAG, "Volume low fix attempt count: " + this.fragment.volumeLowAttemptCount);
+                }
+            } else {
+                if (this.fragment.currentViewState.equals("REQUEST_USER_UTTERANCE")) {
+                    this.fragment.calibrationActivity.sendUserAction("USER_UTTERANCE_CONTINUE_CLICKED", new Bundle());
+                    return;
+                }
+                if (this.fragment.currentViewState.equals("SHOW_CLUSTER_CREATION_COMPLETE")) {
+                    String title = this.fragment.calibrationActivity.getString(R.string.aht3_arc_tips_title_text);
+                    String body = this.fragment.calibrationActivity.getString(R.string.aht3_arc_tips_body_text);
+                    CalibrationProgressFragment currentFragment = this.fragment;
+                    CalibrationState finishedState = CalibrationState.CLUSTER_CREATION_FINISHED_STATE;
+                    currentFragment.calibrationActivity.getController().postTroubleshootingOption(title, body, finishedState.label);
+                }
+
+            }
+            return;
+        } catch (Exception e) {
+            Log.e(CalibrationProgressFragment.TAG, "Error handling continue button click", e);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.amazon.avls.experience.calibration;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.amazon.avls.experience.WelcomeActivity;
+import com.amazon.avls.experience.metrics.CalibrationEventParams;
+import com.amazon.avls.experience.metrics.CalibrationState;
+
+import java.util.HashMap;
+
+final class EClosure4 implements View.OnClickListener {
+    final CalibrationProgressFragment fragment;
+
+    EClosure4(CalibrationProgressFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            this.fragment.calibrationActivity.sendUserAction("WATCH_PREVIEW_CLICKED", new Bundle());
+            CalibrationEventParams eventParams = new CalibrationEventParams();
+            eventParams.sessionId = this.fragment.calibrationActivity.sessionId;
+            eventParams.sourceState = CalibrationState.fromEvent(this.fragment.currentViewState).label;
+            eventParams.destState = CalibrationState.WATCH_PREVIEW_INITIATED_STATE.label;
+            HashMap<String, String> metricMap = eventParams.withBundle(this.fragment.calibrationActivity.isBundle).withEdit(this.fragment.calibrationActivity.isEdit).toMap();
+            this.fragment.calibrationActivity.recordAhtUxFlowMetric(metricMap);
+            Intent intent = new Intent(this.fragment.f(), WelcomeActivity.class);
+            intent.putExtra("aht3_show_preview", true);
+            this.fragment.a(intent);
+            this.fragment.calibrationActivity.finish();
+            return;
+        } catch (Exception e) {
+            Log.e(CalibrationProgressFragment.TAG, "Error handling watch preview button click", e);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.amazon.avls.experience.player;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.google.android.exoplayer2.a_2;
+import com.google.android.exoplayer2.ad;
+import com.google.android.exoplayer2.l.ac;
+
+/**
+ * This thread class monitors and logs the player's buffered percentage every second.
+ */
+public class BufferMonitor extends Thread
+{
+    private volatile boolean stopRequested = false;
+    private final Handler handler;
+    private final ad player;
+    private final String tag;
+
+    public BufferMonitor(ad player, String tag)
+    {
+        super();
+        this.setName(BufferMonitor.class.getSimpleName());
+        this.handler = new Handler(Looper.getMainLooper());
+        this.player = player;
+        this.tag = tag;
+    }
+
+    private void postUpdate()
+    {
+        this.handler.post(this::logBufferedPercent);
+    }
+
+    private void logBufferedPercent()
+    {
+        String logMsg;
+
+        a_2 exoplayer = this.player;
+
+        long bufferedPosition = exoplayer.f();
+        long duration = exoplayer.d();
+
+        logMsg = "Video player buffered ";
+        int percent;
+        // -9223372036854775807L marks an unset time
+        if (bufferedPosition == -9223372036854775807L || duration == -9223372036854775807L)
+        {
+            percent = 0;
+        }
+        else if (duration == 0)
+        {
+            percent = 100;
+        }
+        else
+        {
+            percent = ac.a((int) (bufferedPosition * 100 / duration), 0, 100);
+        }
+
+        logMsg += percent + "%";
+
+        Log.i(this.tag, logMsg);
+    }
+
+    public final void requestStop()
+    {
+        Log.i(this.tag, "Video player buffer monitor is stopping");
+        this.postUpdate();
+        this.stopRequested = true;
+    }
+
+    public void run()
+    {
+        Log.i(this.tag, "Video player buffer monitor started");
+        while (!this.stopRequested)
+        {
+            this.postUpdate();
+
+            try
+            {
+                sleep(1000);
+            }
+            catch (InterruptedException e)
+            {
+                Log.i(this.tag, "Video player buffer monitor interrupted: " + e.getMessage());
+                break;
+            }
+        }
+        Log.i(this.tag, "Video player buffer monitor stopped");
+    }
+}

@@ -1,0 +1,111 @@
+package com.amazon.avls.experience.player;
+
+import android.util.Log;
+
+import com.amazon.avls.experience.util.LogUtils;
+import com.google.android.exoplayer2.ad;
+
+import java.io.IOException;
+
+/**
+ * Helper class for logging media player events.
+ */
+public class PlayerEventLogger implements com.google.android.exoplayer2.a.b
+{
+    private static final String TAG = LogUtils.tagFor(PlayerEventLogger.class);
+
+    private final ad player;
+    private BufferMonitor bufferMonitor;
+
+    public PlayerEventLogger(ad player)
+    {
+        this.player = player;
+    }
+
+    private void stopBufferMonitor()
+    {
+        if (this.bufferMonitor != null)
+        {
+            this.bufferMonitor.requestStop();
+            try
+            {
+                this.bufferMonitor.join();
+            }
+            catch (InterruptedException e)
+            {
+                Log.i(TAG, "Video player buffer monitor interrupted while stopping");
+            }
+        }
+        this.bufferMonitor = null;
+    }
+
+    @Override
+    public final void a()
+    {
+        Log.i(TAG, "Video player load started");
+    }
+
+    @Override
+    public final void b()
+    {
+        Log.i(TAG, "Video player load completed");
+    }
+
+    @Override
+    public final void c()
+    {
+        Log.i(TAG, "Video player load canceled");
+    }
+
+    @Override
+    public final void a(IOException ex)
+    {
+        Log.i(TAG, "Video player load error: " + ex.toString());
+    }
+
+    @Override
+    public final void a(boolean isLoading)
+    {
+        Log.i(TAG, "Video player loading state changed (isLoading=" + isLoading + ")");
+        if (isLoading)
+        {
+            this.stopBufferMonitor();
+            this.bufferMonitor = new BufferMonitor(this.player, PlayerEventLogger.TAG);
+            this.bufferMonitor.start();
+        }
+        else
+        {
+            this.stopBufferMonitor();
+        }
+    }
+
+    @Override
+    public final void a(boolean playWhenReady, int playbackState)
+    {
+        String log;
+        switch (playbackState)
+        {
+            case 1: // idle
+                log = "is idle";
+                break;
+            case 2: // buffering
+                log = "is buffering";
+                break;
+            case 3: // ready
+                Log.i(TAG, "Video player is ready to start playback");
+                if (!playWhenReady)
+                {
+                    return;
+                }
+                log = "auto-start enabled, playing video";
+                break;
+            case 4: // ended
+                log = "finished";
+                break;
+            default:
+                log = "is in an unsupported state: " + playbackState;
+                break;
+        }
+        Log.i(TAG, "Video player " + log);
+    }
+}

@@ -1,0 +1,16 @@
+package com.amazon.avls.experience.util;
+
+public final class DeviceTypeChecker {
+    
+    private static final String TAG = LogUtils.tagFor(DeviceTypeChecker.class);
+    
+    // Prevent instantiation.
+    private DeviceTypeChecker() { throw new UnsupportedOperationException(); }
+    
+    
+    public static boolean isMarketplaceId(final String marketplaceId) {
+        return "A3SSG6GR8UU7SN".equals(marketplaceId);
+    }
+    
+    
+}  // class
