@@ -21,13 +21,14 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
 
-import androidx.f.a.c;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.amazon.avls.experience.util.LogUtils;
 import com.amazon.cluster.DelayRange;
 import com.amazon.cluster.WholeHomeAudioApi;
 
-public class SeekBarFragment extends c implements KeyEventHandler {
+public class SeekBarFragment extends Fragment implements KeyEventHandler {
     private static final String TAG = LogUtils.tagFor(SeekBarFragment.class);
     private Activity activity;
     private View activityIndicator;
@@ -230,7 +231,7 @@ public class SeekBarFragment extends c implements KeyEventHandler {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_seek_bar, container, false);
         this.seekBar = (SeekBar) view.findViewById(R.id.seekBar);
         this.activityIndicator = view.findViewById(R.id.activity_indicator);
@@ -243,8 +244,8 @@ public class SeekBarFragment extends c implements KeyEventHandler {
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
                     Bundle extras = info.getExtras();
-                    extras.putString("com.amazon.accessibility.usageHint.touch", SeekBarFragment.this.h());
-                    extras.putString("com.amazon.accessibility.usageHint.remote", SeekBarFragment.this.h());
+                    extras.putString("com.amazon.accessibility.usageHint.touch", SeekBarFragment.this.getString(R.string.seek_bar_usage_hint));
+                    extras.putString("com.amazon.accessibility.usageHint.remote", SeekBarFragment.this.getString(R.string.seek_bar_usage_hint));
                     info.setEnabled(host.isEnabled());
                 }
             });
@@ -273,11 +274,11 @@ public class SeekBarFragment extends c implements KeyEventHandler {
     }
 
     @Override
-    public void l() {
-        super.l();
-        if (androidx.core.a.a_2.a(this.activity, "com.amazon.whas.API_COMMUNICATION") != PackageManager.PERMISSION_GRANTED) {
+    public void onStart() {
+        super.onStart();
+        if (ContextCompat.checkSelfPermission(this.activity, "com.amazon.whas.API_COMMUNICATION") != PackageManager.PERMISSION_GRANTED) {
             Log.i(TAG, "Requesting permission for com.amazon.whas.API_COMMUNICATION");
-            androidx.core.app.a.a(this.activity, new String[]{"com.amazon.whas.API_COMMUNICATION"});
+            requestPermissions(new String[]{"com.amazon.whas.API_COMMUNICATION"}, 1);
             return;
         }
         Log.i(TAG, "Already has permission for com.amazon.whas.API_COMMUNICATION");
@@ -285,8 +286,8 @@ public class SeekBarFragment extends c implements KeyEventHandler {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         Log.i(TAG, "Binding to WhadService");
         Intent serviceIntent = new Intent();
         serviceIntent.setClassName("com.amazon.whad", "com.amazon.whad.WhadService");
@@ -304,8 +305,8 @@ public class SeekBarFragment extends c implements KeyEventHandler {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         if (this.homeTheaterEnabled) {
             Log.i(TAG, "Unbinding from WhadService");
             this.activity.unbindService(this.serviceConnection);
@@ -320,25 +321,25 @@ public class SeekBarFragment extends c implements KeyEventHandler {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onStop() {
+        super.onStop();
         this.permissionGranted = false;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        this.activity = e();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = getActivity();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
         this.activity = null;
     }
 
     @Override
-    public void a(int requestCode, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 Log.i(TAG, "Permission for com.amazon.whas.API_COMMUNICATION not granted");

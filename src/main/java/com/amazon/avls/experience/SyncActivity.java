@@ -14,14 +14,14 @@ import androidx.fragment.app.FragmentManager;
 import com.amazon.avls.experience.preview.PlayerConfig;
 import com.amazon.avls.experience.preview.PlayerFactory;
 import com.amazon.avls.experience.util.LogUtils;
-import com.google.android.exoplayer2.ad;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.util.Util;
 
 public class SyncActivity extends AppCompatActivity {
   private static final String TAG = LogUtils.tagFor(SyncActivity.class);
 
   private SurfaceView surfaceView;
-  private ad player;
+  private ExoPlayer player;
   private Fragment seekBarFragment;
 
   private void initializePlayer() {
@@ -39,7 +39,7 @@ public class SyncActivity extends AppCompatActivity {
 
   private void releasePlayer() {
     if (player != null) {
-      player.m();
+      player.release();
       player = null;
     }
   }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazon.avls.experience.util.LogUtils;
-import com.google.android.exoplayer2.ad;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import java.util.HashMap;
 import java.util.function.Supplier;
@@ -50,7 +50,7 @@ public abstract class WelcomeActivityBase extends AppCompatActivity implements W
     protected final HashMap<WelcomeState, WelcomeStateHandler> stateHandlers;
 
     // Video player
-    protected ad player;
+    protected ExoPlayer player;
 
     WelcomeActivityBase()
     {
@@ -73,7 +73,7 @@ public abstract class WelcomeActivityBase extends AppCompatActivity implements W
     }
 
     @Override
-    public final void setVideoPlayer(ad player)
+    public final void setVideoPlayer(ExoPlayer player)
     {
         if (this.player != null)
         {
@@ -258,13 +258,13 @@ public abstract class WelcomeActivityBase extends AppCompatActivity implements W
         WelcomeStateHandler currentHandler = this.getCurrentHandler();
         if ((currentHandler instanceof PreviewVideoState) && this.player != null)
         {
-            int playerState = this.player.b();
+            int playerState = this.player.getPlaybackState();
             // idle or ended
             if (playerState == 1 || playerState == 3)
             {
                 Log.d(TAG, "restart video from beginning");
-                this.player.a(this.player.c(), 0L);
-                this.player.b(true);
+                this.player.seekTo(this.player.getCurrentMediaItemIndex(), 0L);
+                this.player.setPlayWhenReady(true);
             }
         }
     }
@@ -274,7 +274,7 @@ public abstract class WelcomeActivityBase extends AppCompatActivity implements W
         WelcomeStateHandler currentHandler = this.getCurrentHandler();
         if ((currentHandler instanceof PreviewVideoState) && this.player != null)
         {
-            this.player.b(!this.player.l());
+            this.player.setPlayWhenReady(!this.player.getPlayWhenReady());
         }
     }
 
@@ -282,8 +282,8 @@ public abstract class WelcomeActivityBase extends AppCompatActivity implements W
     {
         if (this.player != null)
         {
-            this.player.a(false);
-            this.player.m();
+            this.player.stop();
+            this.player.release();
             this.player = null;
         }
     }

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.ad;
+import com.google.android.exoplayer2.ExoPlayer;
 
 public interface WelcomeView
 {
-    void setVideoPlayer(ad player);
+    void setVideoPlayer(ExoPlayer player);
 
     TextView getTitleView();
 

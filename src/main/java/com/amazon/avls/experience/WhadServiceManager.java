@@ -144,10 +144,10 @@ public class WhadServiceManager {
     Map<String, Set<String>> deviceChannelMapping = new LinkedHashMap<>();
     Set<String> adaptiveChannels = new HashSet<>();
     Set<String> noneChannels = new HashSet<>();
-    adaptiveChannels.add(SpeakerChannel.ADAPTIVE.label.toLowerCase());
-    noneChannels.add(SpeakerChannel.NONE.label.toLowerCase());
+    adaptiveChannels.add(SpeakerChannel.ADAPTIVE.value.toLowerCase());
+    noneChannels.add(SpeakerChannel.NONE.value.toLowerCase());
     try {
-      String echoId = whadService.getLocalDeviceId();
+      String echoId = whadService.getDeviceId();
       deviceIds.add(echoId);
       for (String deviceId : deviceIds) {
         if (Objects.equals(deviceId, echoId)) {

@@ -23,12 +23,13 @@ import com.amazon.calibration.ui.CalibrationUiCallback;
 import com.amazon.calibration.ui.CalibrationUiController;
 import com.amazon.cluster.HomeTheaterType;
 import com.amazon.cluster.SoftApSetupListener;
-import com.amazon.wha.cluster.WhaConnection;
+import com.amazon.whad.api.ServiceCallbacks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -184,10 +185,10 @@ public class CalibrationActivity extends AppCompatActivity {
       setCalibrating(false);
       // Clears the candidate cluster by sending an empty device list
       try {
-        homeAudioManager.whadService.setProvisionalCandidateCluster(
+        homeAudioManager.whadService.updateGroups(
             new ArrayList<>(), HomeTheaterType.UNKNOWN);
       } catch (RemoteException e) {
-        Log.i(WhadServiceManager.logTag, "Failed to clear provisional candidate cluster from WHAD");
+        Log.i(WhadServiceManager.TAG, "Failed to clear provisional candidate cluster from WHAD");
       }
     }
 
@@ -234,8 +235,8 @@ public class CalibrationActivity extends AppCompatActivity {
     }
   };
 
-  final WhaConnection.Listener whaServiceListener =
-      new WhaConnection.Listener() {
+  final ServiceCallbacks.Listener whaServiceListener =
+      new ServiceCallbacks.Listener() {
 
         @Override
         public final void onConnected() {
@@ -337,7 +338,7 @@ public class CalibrationActivity extends AppCompatActivity {
     }
   }
 
-  public final void connectWha(WhaConnection.Listener listener) {
+  public final void connectWha(ServiceCallbacks.Listener listener) {
     homeAudioManager = new WhadServiceManager(appContext);
     if (listener != null) {
       homeAudioManager.addConnectionListener(listener);
@@ -401,20 +402,39 @@ public class CalibrationActivity extends AppCompatActivity {
       try {
         homeAudioManager.whadService.setCalibrationStatus(isCalibrating);
       } catch (RemoteException e) {
-        Log.i(WhadServiceManager.logTag, "Failed to clear provisional candidate cluster from WHAD");
+        Log.i(WhadServiceManager.TAG, "Failed to clear provisional candidate cluster from WHAD");
       }
     }
   }
 
-  public final void setMonoMode(boolean isMono) {
+  public final void setFallbackMode(boolean isMono) {
     Log.i(logTag, "setMonoMode: monoMode=" + isMono);
     if (homeAudioManager != null) {
-      Log.i(WhadServiceManager.logTag, "Setting mono mode = " + isMono);
+      Log.i(WhadServiceManager.TAG, "Setting mono mode = " + isMono);
       try {
         homeAudioManager.whadService.setMonoMode(isMono);
       } catch (RemoteException e) {
-        Log.e(WhadServiceManager.logTag, "Unable to call setMonoMode", e);
+        Log.e(WhadServiceManager.TAG, "Unable to call setMonoMode", e);
       }
+    }
+  }
+
+  /** Back presses are ignored throughout (see onBackPressed), so there is nothing to switch. */
+  final void setBackNavigationEnabled(boolean enabled) {
+    Log.d(logTag, "setBackNavigationEnabled: " + enabled);
+  }
+
+  /**
+   * Creates the home theater cluster in WHAD from the calibrated devices, or edits it when isEdit.
+   * WHAD reports the end through the soft AP listener (softApStatusCallback).
+   */
+  final void createOrEditCluster() {
+    Map<String, Set<String>> deviceChannels =
+        homeAudioManager.getDeviceChannelMapping(new HashSet<>(deviceIds));
+    try {
+      homeAudioManager.whadService.applySettings(clusterName, isEdit ? clusterId : null, deviceChannels);
+    } catch (RemoteException e) {
+      Log.e(WhadServiceManager.TAG, "Unable to create or edit the home theater cluster", e);
     }
   }
 

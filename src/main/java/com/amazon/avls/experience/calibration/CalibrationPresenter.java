@@ -6,10 +6,10 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import androidx.f.a.c;
-import androidx.f.a.h;
-import androidx.f.a.m;
-import androidx.lifecycle.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 
 import com.amazon.avls.experience.R;
 import com.amazon.avls.experience.device.KnownDevice;
@@ -30,7 +30,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
     Handler handler;
     static final String logTag = LogUtils.tagFor(CalibrationPresenter.class);
     private CalibrationUiCallback callback;
-    final l<ArrayList<DeviceState>> deviceStateListCache = new l<>();
+    final MutableLiveData<ArrayList<DeviceState>> deviceStateListCache = new MutableLiveData<>();
     String currentView = "";
     private CalibrationProgressFragment progressFragment = null;
     boolean calibrationComplete = false;
@@ -42,8 +42,8 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
 
     public CalibrationPresenter(CalibrationActivity activity, ArrayList<DeviceState> deviceStateList) {
         this.activity = activity;
-        deviceStateListCache.a(deviceStateList);
-        Log.i(logTag, "mDeviceStateListCache size in constructor: " + deviceStateListCache.a().size());
+        deviceStateListCache.setValue(deviceStateList);
+        Log.i(logTag, "mDeviceStateListCache size in constructor: " + deviceStateListCache.getValue().size());
         showFragmentOrView("FRAGMENT_CALIBRATION_PROGRESS");
     }
 
@@ -100,7 +100,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                 currentView = "SHOW_ERROR";
                 //get from bundle
                 if (data != null) {
-                    ArrayList<DeviceState> deviceStateList = deviceStateListCache.a();
+                    ArrayList<DeviceState> deviceStateList = deviceStateListCache.getValue();
                     ArrayList<Bundle> bundleList = data.getParcelableArrayList("devices");
                     // get device from list
                     if (bundleList != null && deviceStateList != null) {
@@ -123,7 +123,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                                 }
                             }
                         }
-                        deviceStateListCache.a(deviceStateList);
+                        deviceStateListCache.setValue(deviceStateList);
                     }
                 }
                 progressFragment.setViewState(currentView);
@@ -133,14 +133,14 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                 progressFragment.setViewState(currentView);
                 resetDeviceStates();
                 // update device state list
-                ArrayList<DeviceState> deviceStateList = deviceStateListCache.a();
+                ArrayList<DeviceState> deviceStateList = deviceStateListCache.getValue();
                 for (DeviceState device : deviceStateList) {
                     if ((DeviceType.getDisplayName(device.deviceType)).equals("Fire TV")) {
                         device.volumeLow = true;
                         break; // only the first Fire TV is flagged
                     }
                 }
-                deviceStateListCache.a(deviceStateList);
+                deviceStateListCache.setValue(deviceStateList);
                 break;
             case "SHOW_GENERIC_SW_FAILURE":
                 resetDeviceStates();
@@ -153,7 +153,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                 if (errorMessage != null) {
                     // non-FireTV devices  being non respnsive in Cluster creation failures use case.
                     // update device state list
-                    ArrayList<DeviceState> deviceStateList2 = deviceStateListCache.a();
+                    ArrayList<DeviceState> deviceStateList2 = deviceStateListCache.getValue();
                     if (errorMessage.contains("deviceId missing receiver capability:")) {
                         // Parse the string to extract the device ids after the colon
                         String[] parts = errorMessage.split(": ");
@@ -188,7 +188,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                             }
                         }
                     }
-                    deviceStateListCache.a(deviceStateList2);
+                    deviceStateListCache.setValue(deviceStateList2);
                 }
                 currentView = "SHOW_GENERIC_SW_FAILURE";
                 progressFragment.setViewState(currentView);
@@ -229,8 +229,8 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
      * @param state        The state of the troubleshooting option
      */
     private void showTroubleshootingOption(String title, String stepsContent, String state) {
-        h fragmentManager = activity.e();
-        c currentFragment = fragmentManager.a(R.id.fragment_container);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
         // Prepare bundle
         Bundle bundle = new Bundle();
         bundle.putString("TroubleshootingOptionTitle", title);
@@ -238,19 +238,19 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
         bundle.putString("TroubleshootingOptionState", state);
         // fragment instance
         TroubleshootingFragment troubleshootingFragment = new TroubleshootingFragment();
-        troubleshootingFragment.a(bundle);
+        troubleshootingFragment.setArguments(bundle);
         // Create a fragment transaction
-        m transaction = fragmentManager.a();
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.disallowAddToBackStack();
         // Remove other fragment from being visible
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         // Show the new added Fragment
-        transaction.a(troubleshootingFragment);
+        transaction.replace(R.id.fragment_container, troubleshootingFragment);
         // Commit the transaction
-        transaction.c();
-        fragmentManager.b();
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
         Log.i(logTag, "Calibration done, Continue to set fragment to ArcTipsFragment");
 
     }
@@ -263,8 +263,8 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
      * @param state        The state of the fallback option
      */
     private void showFallbackOption(String title, String stepsContent, String state) {
-        h fragmentManager = activity.e();
-        c currentFragment = fragmentManager.a(R.id.fragment_container);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
         // Prepare bundle
         Bundle bundle = new Bundle();
         bundle.putString("TroubleshootingOptionTitle", title);
@@ -272,19 +272,19 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
         bundle.putString("TroubleshootingOptionState", state);
         // fragment instance
         TroubleshootingQrFragment troubleshootingFragment = new TroubleshootingQrFragment();
-        troubleshootingFragment.a(bundle);
+        troubleshootingFragment.setArguments(bundle);
         // Create a fragment transaction
-        m transaction = fragmentManager.a();
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.disallowAddToBackStack();
         // Remove other fragment from being visible
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         // Show the new added Fragment
-        transaction.a(troubleshootingFragment);
+        transaction.replace(R.id.fragment_container, troubleshootingFragment);
         // Commit the transaction
-        transaction.c();
-        fragmentManager.b();
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
         Log.i(logTag, "Fallback config done, set fragment to TroubleShootOptionsFragment");
     }
 
@@ -294,7 +294,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
      * @return true if any mic is muted, false otherwise
      */
     private boolean isAnyMicMuted() {
-        for (DeviceState device : deviceStateListCache.a()) {
+        for (DeviceState device : deviceStateListCache.getValue()) {
             if (device.micMuted) {
                 return true;
             }
@@ -309,9 +309,9 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
      * @param data     Bundle associated with the fragment or view
      */
     private void showFragment(String whichOne, Bundle data) {
-        h fragmentManager = activity.e();
-        c currentFragment = fragmentManager.a(R.id.fragment_container);
-        c fragment = null;
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
+        Fragment fragment = null;
 
         switch (whichOne) {
             case "FRAGMENT_LOADING":
@@ -331,7 +331,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                         ArrayList<Bundle> bundleList = data.getParcelableArrayList("devices");
                         if (bundleList != null) {
                             // update device state list
-                            ArrayList<DeviceState> deviceStateList = deviceStateListCache.a();
+                            ArrayList<DeviceState> deviceStateList = deviceStateListCache.getValue();
                             for (Bundle deviceData : bundleList) {
                                 String deviceId = deviceData.getString("deviceId");
                                 boolean isCalibrating = deviceData.getBoolean("isCalibrating", false);
@@ -348,12 +348,12 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                                     }
                                 }
                             }
-                            deviceStateListCache.a(deviceStateList);
+                            deviceStateListCache.setValue(deviceStateList);
                         }
-                        Log.i(logTag, "mDeviceStateListCache size: " + deviceStateListCache.a().size());
+                        Log.i(logTag, "mDeviceStateListCache size: " + deviceStateListCache.getValue().size());
                     }
-                    args.putParcelableArrayList("devices", deviceStateListCache.a());
-                    progressFragment.a(args);
+                    args.putParcelableArrayList("devices", deviceStateListCache.getValue());
+                    progressFragment.setArguments(args);
                 } else if (!isAnyMicMuted()) {
                     // the view state and cached device states are kept while a mic is muted in the error screen
                     progressFragment.setViewState("FRAGMENT_CALIBRATION_PROGRESS");
@@ -367,17 +367,17 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
         }
         // Replace the current fragment with the new fragment
         if (fragment != null && fragment != currentFragment) {
-            m transaction = fragmentManager.a();
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.disallowAddToBackStack();
             if (currentFragment != null) {
-                transaction.b(currentFragment);
+                transaction.hide(currentFragment);
             }
-            transaction.a(fragment);
-            transaction.c();
-            fragmentManager.b();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
             try {
                 if (callback != null) {
-                    callback.onFragmentTransitionComplete(whichOne);
+                    callback.onCalibrationStatus(whichOne);
                 }
             } catch (RemoteException ex) {
                 Log.e(logTag, "Error notifying fragment transition complete", ex);
@@ -399,11 +399,11 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
 
     private void updateDeviceState(Bundle data) {
         // Get current fragment
-        c current = activity.e().a(R.id.fragment_container);
+        Fragment current = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (!(current instanceof CalibrationProgressFragment))
             return;
         CalibrationProgressFragment progressFragment = (CalibrationProgressFragment) current;
-        ArrayList<DeviceState> deviceStateList = deviceStateListCache.a();
+        ArrayList<DeviceState> deviceStateList = deviceStateListCache.getValue();
         String deviceId = data.getString("deviceId");
         boolean isCalibrating = data.getBoolean("isCalibrating", false);
         boolean isCalibrated = data.getBoolean("isCalibrated", false);
@@ -414,7 +414,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                 break;
             }
         }
-        deviceStateListCache.a(deviceStateList);
+        deviceStateListCache.setValue(deviceStateList);
         progressFragment.setViewState("FRAGMENT_CALIBRATION_PROGRESS");
         if (progressFragment.deviceAdapter != null) {
             progressFragment.deviceAdapter.updateDeviceState(deviceId, isCalibrating, isCalibrated);
@@ -425,11 +425,11 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
 
     private void updateDeviceFlags(Bundle data) {
         // Get current fragment
-        c current = activity.e().a(R.id.fragment_container);
+        Fragment current = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (!(current instanceof CalibrationProgressFragment))
             return;
         CalibrationProgressFragment progressFragment = (CalibrationProgressFragment) current;
-        ArrayList<DeviceState> deviceStateList = deviceStateListCache.a();
+        ArrayList<DeviceState> deviceStateList = deviceStateListCache.getValue();
         String deviceId = data.getString("deviceId");
         boolean volumeLow = data.getBoolean("volumeLow", false);
         boolean micMuted = data.getBoolean("micMuted", false);
@@ -442,7 +442,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                 break;
             }
         }
-        deviceStateListCache.a(deviceStateList);
+        deviceStateListCache.setValue(deviceStateList);
         progressFragment.setViewState("SHOW_ERROR");
         if (progressFragment.deviceAdapter != null) {
             progressFragment.deviceAdapter.updateDeviceFlags(deviceId, volumeLow, micMuted, placementImproper);
@@ -504,9 +504,9 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
     @Override
     public final Bundle getCalibrationState() {
         Bundle calibrationState = new Bundle();
-        h fragmentManager = activity.e();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // Get the current fragment
-        c fragment = fragmentManager.a(R.id.fragment_container);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
         // only report the state while a fragment is shown
         if (fragment != null) {
             if (fragment instanceof CalibrationProgressFragment) {
@@ -515,7 +515,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                 calibrationState.putString("fragmentId", "UNKNOWN_FRAGMENT");
             }
             calibrationState.putString("mCurrentView", currentView);
-            calibrationState.putParcelableArrayList("devices", deviceStateListCache.a());
+            calibrationState.putParcelableArrayList("devices", deviceStateListCache.getValue());
         }
         return calibrationState;
     }
@@ -550,7 +550,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
      */
     public final void resetDeviceStates() {
         Log.i(logTag, "Resetting device states");
-        ArrayList<DeviceState> deviceStateList = deviceStateListCache.a();
+        ArrayList<DeviceState> deviceStateList = deviceStateListCache.getValue();
         for (DeviceState device : deviceStateList) {
             device.isCalibrating = false;
             device.isCalibrated = false;
@@ -559,7 +559,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
             device.placementImproper = false;
             device.deviceNotResponding = false;
         }
-        deviceStateListCache.a(deviceStateList);
+        deviceStateListCache.setValue(deviceStateList);
     }
 
     /**
@@ -582,9 +582,9 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
         // destState param
         params.destState = CalibrationState.fromEvent(currentView).label;
         // inCalibrationBundle
-        HashMap<String, String> eventType = params.withBundle(activity.inCalibrationBundle).withEdit(activity.isEditMode).toMap();
+        HashMap<String, String> eventType = params.withBundle(activity.isBundle).withEdit(activity.isEdit).toMap();
         // Post event
-        activity.emitMetricsEvent(eventType);
+        activity.recordAhtUxFlowMetric(eventType);
     }
 
     /**

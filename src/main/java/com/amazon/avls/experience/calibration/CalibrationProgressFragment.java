@@ -87,7 +87,7 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i(LOG_TAG, "Creating CalibrationProgressFragment");
 
         rootView = inflater.inflate(R.layout.fragment_aht3_calibrating, container, false);
@@ -121,7 +121,7 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
             devicesRecyclerView = inflatedList.findViewById(R.id.devices_recycler_view);
 
             // Use LinearLayoutManager with horizontal orientation (0 = HORIZONTAL) for RecyclerView
-            devicesRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+            devicesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
             deviceAdapter = new DeviceCheckAdapter(this);
             devicesRecyclerView.setAdapter(deviceAdapter);
@@ -223,8 +223,8 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
 
         setViewState("FRAGMENT_CALIBRATION_PROGRESS");
 
-        CalibrationController controller = calibrationActivity.getController();
-        LiveData<ArrayList> deviceStateListCache = controller.deviceStateListCache;
+        CalibrationPresenter controller = calibrationActivity.getController();
+        LiveData<ArrayList<DeviceState>> deviceStateListCache = controller.deviceStateListCache;
         // Monitor device list changes
         deviceStateListCache.observe(this.getViewLifecycleOwner(), this::onDevicesUpdated);
     }
@@ -242,8 +242,8 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
                         if (intent.resolveActivity(calibrationActivity.getPackageManager()) != null) {
                             CalibrationEventParams params = new CalibrationEventParams();
                             params.sessionId = calibrationActivity.sessionId;
-                            params.sourceState = CalibrationState.fromEvent(currentViewType).state;
-                            params.destState = CalibrationState.NAVIGATE_TO_AHT_SETTINGS_STATE.state;
+                            params.sourceState = CalibrationState.fromEvent(currentViewType).label;
+                            params.destState = CalibrationState.NAVIGATE_TO_AHT_SETTINGS_STATE.label;
                             HashMap<String, String> metrics = params.withBundle(calibrationActivity.isBundle).withEdit(calibrationActivity.isEdit).toMap();
                             // Record AhtUxFlow state change before launching the settings app
                             calibrationActivity.recordAhtUxFlowMetric(metrics);
@@ -261,8 +261,8 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
             };
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -287,13 +287,13 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
         updateDotsAnimForState(oldViewType, currentViewType);
 
         if (oldViewType == null && currentViewType != null && currentViewType.equals("FRAGMENT_CALIBRATION_PROGRESS")) {
-            oldViewType = CalibrationState.CALIBRATION_START_STATE.state;
+            oldViewType = CalibrationState.CALIBRATION_START_STATE.label;
         }
         if (oldViewType != null && currentViewType != null && !oldViewType.equals(currentViewType)) {
             CalibrationEventParams params = new CalibrationEventParams();
             params.sessionId = calibrationActivity.sessionId;
-            params.sourceState = CalibrationState.fromEvent(oldViewType).state;
-            params.destState = CalibrationState.fromEvent(currentViewType).state;
+            params.sourceState = CalibrationState.fromEvent(oldViewType).label;
+            params.destState = CalibrationState.fromEvent(currentViewType).label;
 
             HashMap<String, String> metrics = params.withBundle(calibrationActivity.isBundle).withEdit(calibrationActivity.isEdit).withDevices(deviceAdapter.devices).toMap();
             // Record AhtUxFlow state change
@@ -433,15 +433,15 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
         Log.i(LOG_TAG, "Use previous config for failed Edit with same or more devices");
         CalibrationEventParams params = new CalibrationEventParams();
         params.sessionId = calibrationActivity.sessionId;
-        params.sourceState = CalibrationState.fromEvent(currentViewType).state;
-        params.destState = CalibrationState.USE_PREVIOUS_CONFIG_STATE.state;
+        params.sourceState = CalibrationState.fromEvent(currentViewType).label;
+        params.destState = CalibrationState.USE_PREVIOUS_CONFIG_STATE.label;
 
         HashMap<String, String> metrics = params.withBundle(calibrationActivity.isBundle).withEdit(calibrationActivity.isEdit).toMap();
         calibrationActivity.recordAhtUxFlowMetric(metrics);
         String title = calibrationActivity.getString(R.string.aht3_troubleshoot_title_text);
         String subTitle = calibrationActivity.getString(R.string.aht3_troubleshoot_edit_body_text);
-        CalibrationController controller = calibrationActivity.getController();
-        controller.postFallbackOption(title, subTitle, CalibrationState.USE_PREVIOUS_CONFIG_STATE.state);
+        CalibrationPresenter controller = calibrationActivity.getController();
+        controller.postFallbackOption(title, subTitle, CalibrationState.USE_PREVIOUS_CONFIG_STATE.label);
     }
 
     /**
@@ -451,7 +451,7 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
     private void triggerFallbackConfig() {
         if (isAdded() && !calibrationActivity.isFinishing()) {
             if (calibrationActivity.isEdit && calibrationActivity.hasAllExistingDevices()) {
-                calibrationActivity.getController().resetCalibration();
+                calibrationActivity.getController().resetDeviceStates();
                 usePreviousConfig();
                 return;
             }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Manages bindings between the CalibrationProgressFragment and the device cards
  */
-public class DeviceCheckAdapter extends RecyclerView.a {
+public class DeviceCheckAdapter extends RecyclerView.Adapter {
 
     private static final String TAG = LogUtils.tagFor(DeviceCheckAdapter.class);
 
@@ -52,20 +52,20 @@ public class DeviceCheckAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         Log.d(TAG, "Device count: " + devices.size());
         return devices.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.aht3_state_check_device_card, parent, false);
         return new DeviceViewHolder(itemView);
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         DeviceViewHolder holder = (DeviceViewHolder) viewHolder;
         final DeviceState deviceState = devices.get(position);
         if (deviceState == null || deviceState.deviceId == null) {
@@ -152,7 +152,7 @@ public class DeviceCheckAdapter extends RecyclerView.a {
         for (DeviceState device : devices) {
             if (device.deviceId.equals(deviceId)) {
                 device.isCalibrating = isCalibrating;
-                device.calibrated = calibrated;
+                device.isCalibrated = calibrated;
                 Log.d(TAG, String.format("Update device state Device %s - Calibrating: %b,"
                                 + " Calibrated: %b", LogUtils.stripControlChars(deviceId),
                         isCalibrating, calibrated));
@@ -161,8 +161,21 @@ public class DeviceCheckAdapter extends RecyclerView.a {
         }
         updateCalibratedState();
         // Notify observers that the data set changed
-        a_4.a();
+        notifyDataSetChanged();
 
+    }
+
+    public void updateDeviceFlags(String deviceId, boolean volumeLow, boolean micMuted, boolean placementImproper) {
+        for (DeviceState device : devices) {
+            if (device.deviceId.equals(deviceId)) {
+                device.volumeLow = volumeLow;
+                device.micMuted = micMuted;
+                device.placementImproper = placementImproper;
+                break;
+            }
+        }
+        // Notify observers that the data set changed
+        notifyDataSetChanged();
     }
 
     public void setDevices(List<DeviceState> devices) {
@@ -200,7 +213,7 @@ public class DeviceCheckAdapter extends RecyclerView.a {
 
         thisDevices.addAll(builtList);
         // Notify observers that the data set changed
-        a_4.a();
+        notifyDataSetChanged();
         updateCalibratedState();
     }
 

@@ -12,7 +12,7 @@ import com.amazon.avls.experience.util.LogUtils;
 
 import java.util.HashMap;
 
-public class DeviceViewHolder extends RecyclerView.w {
+public class DeviceViewHolder extends RecyclerView.ViewHolder {
 
     static final String TAG = LogUtils.tagFor(DeviceViewHolder.class);
     final ImageView deviceIcon;

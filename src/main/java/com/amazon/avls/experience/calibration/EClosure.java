@@ -17,19 +17,19 @@ final class EClosure implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            if (this.fragment.currentViewState.equals("SHOW_ERROR")) {
+            if (this.fragment.currentViewType.equals("SHOW_ERROR")) {
                 this.fragment.calibrationActivity.sendUserAction("TROUBLESHOOT_CONTINUE_CLICKED", new Bundle());
                 if (this.fragment.hasVolumeLowError) {
                     CalibrationProgressFragment currentFragment = this.fragment;
                     currentFragment.volumeLowAttemptCount = (1 + currentFragment.volumeLowAttemptCount);
-                    Log.i(CalibrationProgressFragment.TAG, "Volume low fix attempt count: " + this.fragment.volumeLowAttemptCount);
+                    Log.i(CalibrationProgressFragment.LOG_TAG, "Volume low fix attempt count: " + this.fragment.volumeLowAttemptCount);
                 }
             } else {
-                if (this.fragment.currentViewState.equals("REQUEST_USER_UTTERANCE")) {
+                if (this.fragment.currentViewType.equals("REQUEST_USER_UTTERANCE")) {
                     this.fragment.calibrationActivity.sendUserAction("USER_UTTERANCE_CONTINUE_CLICKED", new Bundle());
                     return;
                 }
-                if (this.fragment.currentViewState.equals("SHOW_CLUSTER_CREATION_COMPLETE")) {
+                if (this.fragment.currentViewType.equals("SHOW_CLUSTER_CREATION_COMPLETE")) {
                     String title = this.fragment.calibrationActivity.getString(R.string.aht3_arc_tips_title_text);
                     String body = this.fragment.calibrationActivity.getString(R.string.aht3_arc_tips_body_text);
                     CalibrationProgressFragment currentFragment = this.fragment;
@@ -40,7 +40,7 @@ final class EClosure implements View.OnClickListener {
             }
             return;
         } catch (Exception e) {
-            Log.e(CalibrationProgressFragment.TAG, "Error handling continue button click", e);
+            Log.e(CalibrationProgressFragment.LOG_TAG, "Error handling continue button click", e);
         }
     }
 }

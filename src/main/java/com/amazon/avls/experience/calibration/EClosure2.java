@@ -18,8 +18,8 @@ final class EClosure2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            if (this.fragment.currentViewState.equals("SHOW_GENERIC_SW_FAILURE")) {
-                Log.i(CalibrationProgressFragment.TAG, "Retry button clicked");
+            if (this.fragment.currentViewType.equals("SHOW_GENERIC_SW_FAILURE")) {
+                Log.i(CalibrationProgressFragment.LOG_TAG, "Retry button clicked");
                 CalibrationProgressFragment currentFragment = this.fragment;
                 currentFragment.failureCount = (1 + currentFragment.failureCount);
                 CalibrationActivity calibrationActivity = this.fragment.calibrationActivity;
@@ -28,14 +28,14 @@ final class EClosure2 implements View.OnClickListener {
                 CalibrationProgressFragment.access$700(this.fragment);
                 CalibrationEventParams eventParams = new CalibrationEventParams();
                 eventParams.sessionId = this.fragment.calibrationActivity.sessionId;
-                eventParams.sourceState = CalibrationState.fromEvent(this.fragment.currentViewState).label;
+                eventParams.sourceState = CalibrationState.fromEvent(this.fragment.currentViewType).label;
                 eventParams.destState = CalibrationState.RETRY_INITIATED_STATE.label;
                 HashMap<String, String> metricMap = eventParams.withBundle(this.fragment.calibrationActivity.isBundle).withEdit(this.fragment.calibrationActivity.isEdit).withDevices(this.fragment.deviceAdapter.devices).toMap();
                 this.fragment.calibrationActivity.recordAhtUxFlowMetric(metricMap);
             }
             return;
         } catch (Exception e) {
-            Log.e(CalibrationProgressFragment.TAG, "Error handling retry button click", e);
+            Log.e(CalibrationProgressFragment.LOG_TAG, "Error handling retry button click", e);
         }
     }
 }

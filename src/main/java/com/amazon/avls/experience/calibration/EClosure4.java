@@ -24,17 +24,17 @@ final class EClosure4 implements View.OnClickListener {
             this.fragment.calibrationActivity.sendUserAction("WATCH_PREVIEW_CLICKED", new Bundle());
             CalibrationEventParams eventParams = new CalibrationEventParams();
             eventParams.sessionId = this.fragment.calibrationActivity.sessionId;
-            eventParams.sourceState = CalibrationState.fromEvent(this.fragment.currentViewState).label;
+            eventParams.sourceState = CalibrationState.fromEvent(this.fragment.currentViewType).label;
             eventParams.destState = CalibrationState.WATCH_PREVIEW_INITIATED_STATE.label;
             HashMap<String, String> metricMap = eventParams.withBundle(this.fragment.calibrationActivity.isBundle).withEdit(this.fragment.calibrationActivity.isEdit).toMap();
             this.fragment.calibrationActivity.recordAhtUxFlowMetric(metricMap);
-            Intent intent = new Intent(this.fragment.f(), WelcomeActivity.class);
+            Intent intent = new Intent(this.fragment.requireActivity(), WelcomeActivity.class);
             intent.putExtra("aht3_show_preview", true);
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
             this.fragment.calibrationActivity.finish();
             return;
         } catch (Exception e) {
-            Log.e(CalibrationProgressFragment.TAG, "Error handling watch preview button click", e);
+            Log.e(CalibrationProgressFragment.LOG_TAG, "Error handling watch preview button click", e);
         }
     }
 }

@@ -16,15 +16,15 @@ final class EClosure5 implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             this.fragment.calibrationActivity.sendUserAction("FIRETV_HOME_CLICKED", new Bundle());
-            this.fragment.calibrationActivity.recordHomeState(this.fragment.currentViewState);
+            this.fragment.calibrationActivity.recordHomeState(this.fragment.currentViewType);
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
             intent.setFlags(268435456);
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
             this.fragment.calibrationActivity.finish();
             return;
         } catch (Exception e) {
-            Log.e(CalibrationProgressFragment.TAG, "Error handling FireTV Home button click", e);
+            Log.e(CalibrationProgressFragment.LOG_TAG, "Error handling FireTV Home button click", e);
         }
     }
 }

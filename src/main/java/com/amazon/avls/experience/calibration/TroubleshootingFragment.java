@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.amazon.avls.experience.R;
 import com.amazon.avls.experience.metrics.CalibrationEventParams;
 import com.amazon.avls.experience.metrics.CalibrationState;
@@ -20,7 +22,7 @@ import java.util.HashMap;
 /**
  * A fragment that displays a response-specific message and instructions for troubleshooting.
  */
-public class TroubleshootingFragment extends androidx.f.a.c {
+public class TroubleshootingFragment extends Fragment {
 
     private static final String TAG = LogUtils.tagFor(TroubleshootingFragment.class);
 
@@ -31,10 +33,10 @@ public class TroubleshootingFragment extends androidx.f.a.c {
      * Creates and populates the layout for the Fragment.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.aht3_arc_tips_qr, container, false);
 
-        Bundle bundle = h_3;
+        Bundle bundle = getArguments();
 
         String troubleshootingTitle = bundle.getString("TroubleshootingOptionTitle");
         String troubleshootingDescription = bundle.getString("TroubleshootingOptionContent");
@@ -79,8 +81,8 @@ public class TroubleshootingFragment extends androidx.f.a.c {
             Intent fireTvHome = new Intent("android.intent.action.MAIN");
             fireTvHome.addCategory("android.intent.category.HOME");
             fireTvHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            a(fireTvHome);
-            f().finish();
+            startActivity(fireTvHome);
+            requireActivity().finish();
         }
     };
 
@@ -91,7 +93,7 @@ public class TroubleshootingFragment extends androidx.f.a.c {
         @Override
         public void onClick(View view) {
             try {
-                CalibrationActivity calibrationActivity = (CalibrationActivity) f();
+                CalibrationActivity calibrationActivity = (CalibrationActivity) requireActivity();
 
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(
@@ -107,7 +109,7 @@ public class TroubleshootingFragment extends androidx.f.a.c {
                             .withEdit(calibrationActivity.isEdit)
                             .toMap();
                     calibrationActivity.recordAhtUxFlowMetric(eventParams);
-                    a(intent);
+                    startActivity(intent);
                     calibrationActivity.finish();
                 } else {
                     Log.e(TAG, "whasettings app not found");

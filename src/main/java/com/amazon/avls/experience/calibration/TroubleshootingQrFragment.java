@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.f.a.c;
+import androidx.fragment.app.Fragment;
 
 import com.amazon.avls.experience.R;
 import com.amazon.avls.experience.metrics.CalibrationEventParams;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * Troubleshooting Qr Fragment
  */
-public class TroubleshootingQrFragment extends c {
+public class TroubleshootingQrFragment extends Fragment {
 
     private static final String logTag = LogUtils.tagFor(TroubleshootingQrFragment.class);
 
@@ -35,7 +35,7 @@ public class TroubleshootingQrFragment extends c {
         public void onClick(View view) {
             try {
                 // Get context
-                Context context = f();
+                Context context = requireActivity();
 
                 CalibrationActivity activity = (CalibrationActivity) context;
 
@@ -51,11 +51,11 @@ public class TroubleshootingQrFragment extends c {
                     // destState param
                     params.destState = CalibrationState.NAVIGATE_TO_AHT_SETTINGS_STATE.label;
                     // inCalibrationBundle
-                    HashMap<String, String> eventType = params.withBundle(activity.inCalibrationBundle)
-                            .withEdit(activity.isEditMode)
+                    HashMap<String, String> eventType = params.withBundle(activity.isBundle)
+                            .withEdit(activity.isEdit)
                             .toMap();
-                    activity.emitMetricsEvent(eventType);
-                    TroubleshootingQrFragment.this.a(intent);
+                    activity.recordAhtUxFlowMetric(eventType);
+                    TroubleshootingQrFragment.this.startActivity(intent);
                     activity.finish();
                 } else {
                     Log.e(logTag, "whasettings app not found");
@@ -71,10 +71,10 @@ public class TroubleshootingQrFragment extends c {
      * Inflates the troubleshooting QR layout and fills it from the arguments
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.aht3_cs_qr, container, false);
         // Retrieve the arguments
-        Bundle args = this.h_3;
+        Bundle args = this.getArguments();
         // Extract arguments
         String troubleshootingTitle = args.getString("TroubleshootingOptionTitle");
         String troubleshootingContent = args.getString("TroubleshootingOptionContent");

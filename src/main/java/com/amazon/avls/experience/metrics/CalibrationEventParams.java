@@ -25,7 +25,7 @@ public final class CalibrationEventParams {
 
     private static String encodeFlags(final com.amazon.avls.experience.calibration.DeviceState deviceState) {
         int flags = 0;
-        if (deviceState.calibrating) {
+        if (deviceState.isCalibrating) {
             flags = 1;
         }
 
@@ -76,6 +76,7 @@ public final class CalibrationEventParams {
                     }
                 }
             }
+            numDevices = count;
         }
         return this;
     }

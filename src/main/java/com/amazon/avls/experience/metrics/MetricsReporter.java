@@ -22,7 +22,7 @@ public final class MetricsReporter {
     private MetricsReporter() {
     }
 
-    public static void report(final Context context, final String eventName, final String eventResource,
+    public static void reportEvent(final Context context, final String eventName, final String eventResource,
                               final HashMap<String, String> metaData) {
 
         // Sampled at 100 percent.

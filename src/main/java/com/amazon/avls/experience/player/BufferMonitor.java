@@ -4,9 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.exoplayer2.a_2;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.l.ac;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * This thread class monitors and logs the player's buffered percentage every second.
@@ -15,10 +14,10 @@ public class BufferMonitor extends Thread
 {
     private volatile boolean stopRequested = false;
     private final Handler handler;
-    private final ad player;
+    private final ExoPlayer player;
     private final String tag;
 
-    public BufferMonitor(ad player, String tag)
+    public BufferMonitor(ExoPlayer player, String tag)
     {
         super();
         this.setName(BufferMonitor.class.getSimpleName());
@@ -36,10 +35,10 @@ public class BufferMonitor extends Thread
     {
         String logMsg;
 
-        a_2 exoplayer = this.player;
+        ExoPlayer exoplayer = this.player;
 
-        long bufferedPosition = exoplayer.f();
-        long duration = exoplayer.d();
+        long bufferedPosition = exoplayer.getBufferedPosition();
+        long duration = exoplayer.getDuration();
 
         logMsg = "Video player buffered ";
         int percent;
@@ -54,7 +53,7 @@ public class BufferMonitor extends Thread
         }
         else
         {
-            percent = ac.a((int) (bufferedPosition * 100 / duration), 0, 100);
+            percent = Util.constrainValue((int) (bufferedPosition * 100 / duration), 0, 100);
         }
 
         logMsg += percent + "%";

@@ -3,21 +3,24 @@ package com.amazon.avls.experience.player;
 import android.util.Log;
 
 import com.amazon.avls.experience.util.LogUtils;
-import com.google.android.exoplayer2.ad;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 
 import java.io.IOException;
 
 /**
  * Helper class for logging media player events.
  */
-public class PlayerEventLogger implements com.google.android.exoplayer2.a.b
+public class PlayerEventLogger implements AnalyticsListener
 {
     private static final String TAG = LogUtils.tagFor(PlayerEventLogger.class);
 
-    private final ad player;
+    private final ExoPlayer player;
     private BufferMonitor bufferMonitor;
 
-    public PlayerEventLogger(ad player)
+    public PlayerEventLogger(ExoPlayer player)
     {
         this.player = player;
     }
@@ -40,31 +43,31 @@ public class PlayerEventLogger implements com.google.android.exoplayer2.a.b
     }
 
     @Override
-    public final void a()
+    public final void onLoadStarted(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData)
     {
         Log.i(TAG, "Video player load started");
     }
 
     @Override
-    public final void b()
+    public final void onLoadCompleted(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData)
     {
         Log.i(TAG, "Video player load completed");
     }
 
     @Override
-    public final void c()
+    public final void onLoadCanceled(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData)
     {
         Log.i(TAG, "Video player load canceled");
     }
 
     @Override
-    public final void a(IOException ex)
+    public final void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException ex, boolean wasCanceled)
     {
         Log.i(TAG, "Video player load error: " + ex.toString());
     }
 
     @Override
-    public final void a(boolean isLoading)
+    public final void onIsLoadingChanged(EventTime eventTime, boolean isLoading)
     {
         Log.i(TAG, "Video player loading state changed (isLoading=" + isLoading + ")");
         if (isLoading)
@@ -80,7 +83,7 @@ public class PlayerEventLogger implements com.google.android.exoplayer2.a.b
     }
 
     @Override
-    public final void a(boolean playWhenReady, int playbackState)
+    public final void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState)
     {
         String log;
         switch (playbackState)

@@ -1,61 +1,47 @@
 package com.amazon.avls.experience.preview;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Display;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
 import com.amazon.avls.experience.player.PlayerEventLogger;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.b.e;
-import com.google.android.exoplayer2.c_2;
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.h.f;
-import com.google.android.exoplayer2.h.i;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.j.c;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k.k;
-import com.google.android.exoplayer2.l.ac;
-import com.google.android.exoplayer2.u;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Utilities around creating a new ExoPlayer instances with the configurations we want
  */
 public final class PlayerFactory {
-    public static ad createPlayer(final Context context, final PlayerConfig config) {
+    public static ExoPlayer createPlayer(final Context context, final PlayerConfig config) {
         if (context == null) {
             return null;
         }
 
-        f_2 renderers = new f_2(context);
+        DefaultRenderersFactory renderers = new DefaultRenderersFactory(context);
 
-        com.google.android.exoplayer2.j.a.c trackFactory = new com.google.android.exoplayer2.j.a.c();
-        c trackSelector = new c(trackFactory);
+        AdaptiveTrackSelection.Factory trackFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, trackFactory);
 
         // Buffer 50s, start playback after 10s, resume after a rebuffer after 15s
-        d_2.a loadControlBuilder = new d_2.a();
-        com.google.android.exoplayer2.l.b.b(!loadControlBuilder.f);
-        d_2.a(10000, 0, "bufferForPlaybackMs", "0");
-        d_2.a(15000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        d_2.a(50000, 10000, "minBufferMs", "bufferForPlaybackMs");
-        d_2.a(50000, 15000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        d_2.a(50000, 50000, "maxBufferMs", "minBufferMs");
-        loadControlBuilder.a = 50000;
-        loadControlBuilder.b_3 = 50000;
-        loadControlBuilder.c = 50000;
-        loadControlBuilder.d = 10000;
-        loadControlBuilder.e = 15000;
-        d_2 loadControl = loadControlBuilder.a();
+        DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
+        loadControlBuilder.setBufferDurationsMs(50000, 50000, 10000, 15000);
+        DefaultLoadControl loadControl = loadControlBuilder.build();
 
-        final k sourceFactory = new k(ac.a(context, "AVLS Sync"));
+        final DefaultHttpDataSource.Factory sourceFactory =
+                new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, "AVLS Sync"));
 
         final WindowManager windowManager = (WindowManager)
                 context.getSystemService(Context.WINDOW_SERVICE);
@@ -73,32 +59,16 @@ public final class PlayerFactory {
         Log.d(context.getPackageName(), is4k ? "4k display detected" : "4k display not detected");
 
         Uri audioUri = is4k ? config.uri4k: config.uri;
-        int tunnelingAudioSessionId = is4k ? c_2.a(context) : 0;
 
-        i.a mediaSourceFactory = new i.a(sourceFactory);
-        mediaSourceFactory.g = true;
-        f audioSource = new i(audioUri, mediaSourceFactory.a, mediaSourceFactory.b, mediaSourceFactory.e,
-                mediaSourceFactory.c, mediaSourceFactory.f, mediaSourceFactory.d);
+        ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(sourceFactory);
+        MediaSource audioSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(audioUri));
 
         // Attempt to setup tunneling
-        c.c_2 currentParameters = trackSelector.a.get();
-        c.d parametersBuilder = new c.d(currentParameters, (byte) 0);
-        parametersBuilder.s = tunnelingAudioSessionId;
-        c.c_2 parameters = new c.c_2(parametersBuilder.a, parametersBuilder.b, parametersBuilder.c_3,
-                parametersBuilder.d, parametersBuilder.e, parametersBuilder.f, parametersBuilder.g,
-                parametersBuilder.h, parametersBuilder.i, parametersBuilder.j, parametersBuilder.v,
-                parametersBuilder.k, parametersBuilder.l, parametersBuilder.m, parametersBuilder.n,
-                parametersBuilder.o, parametersBuilder.w, parametersBuilder.x, parametersBuilder.y,
-                parametersBuilder.p, parametersBuilder.q, parametersBuilder.r, parametersBuilder.s,
-                parametersBuilder.t, parametersBuilder.u);
-        com.google.android.exoplayer2.l.b.a(parameters);
-        if (!trackSelector.a.getAndSet(parameters).equals(parameters) && trackSelector.b_3 != null) {
-            trackSelector.b_3.b();
-        }
+        trackSelector.setParameters(trackSelector.buildUponParameters().setTunnelingEnabled(is4k));
 
-        w.a eventListener = new w.a() {
+        Player.Listener eventListener = new Player.Listener() {
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 switch (playbackState) {
                     case 3: // ready
                         if (config.onReady != null) {
@@ -115,76 +85,30 @@ public final class PlayerFactory {
             }
         };
 
-        Looper looper = ac.a();
+        Looper looper = Util.getCurrentOrMainLooper();
 
-        new com.google.android.exoplayer2.a.a.a_2();
-        final ad player =
-                i_2.a(
-                        context,
-                        renderers,
-                        trackSelector,
-                        loadControl,
-                        i_2.a(context),
-                        looper);
+        final ExoPlayer player =
+                new ExoPlayer.Builder(context, renderers)
+                        .setTrackSelector(trackSelector)
+                        .setLoadControl(loadControl)
+                        .setBandwidthMeter(DefaultBandwidthMeter.getSingletonInstance(context))
+                        .setLooper(looper)
+                        .build();
 
-        player.b(config.muted);
-        player.o();
-        player.c_3.a(config.volume);
+        player.setPlayWhenReady(config.muted);
+        player.setRepeatMode(config.volume);
 
-        SurfaceHolder surfaceHolder = config.surfaceView == null ? null:
-                config.surfaceView.getHolder();
+        player.setVideoSurfaceView(config.surfaceView);
 
-        player.o();
-        player.n();
-        player.q = surfaceHolder;
-
-        if (surfaceHolder != null) {
-            surfaceHolder.addCallback(player.e);
-
-            Surface surface = surfaceHolder.getSurface();
-            if (surface != null && surface.isValid()) {
-                player.a(surface, false);
-                Rect surfaceRect = surfaceHolder.getSurfaceFrame();
-                player.a(surfaceRect.width(), surfaceRect.height());
-            } else {
-                player.a(null, false);
-                player.a(0, 0);
-            }
-        } else {
-            player.a(null, false);
-            player.a(0, 0);
-        }
-
-        player.o();
-
-        if (player.u != null) {
-            player.u.a(player.l);
-            player.l.f();
-        }
-
-        player.u = audioSource;
-        audioSource.a(player.d, player.l);
-
-        e mappedTrackInfo = player.m;
-        int rendererIndex = player.l() ? mappedTrackInfo.a() : -1;
-        player.a(player.l(), rendererIndex);
-
-        j_2 internalPlayer = player.c_3;
-        internalPlayer.i = null;
-        internalPlayer.e = audioSource;
-        u timeline = internalPlayer.a(true, true, 2);
-        internalPlayer.h = true;
-        internalPlayer.g++;
-        internalPlayer.d.a.a(audioSource).sendToTarget();
-        internalPlayer.a(timeline, false, 4, 1, false);
+        player.setMediaSource(audioSource);
+        player.prepare();
 
         if (config.trackAnalytics) {
             PlayerEventLogger analytics = new PlayerEventLogger(player);
-            player.o();
-            player.l.a.add(analytics);
+            player.addAnalyticsListener(analytics);
         }
 
-        player.a(eventListener);
+        player.addListener(eventListener);
 
 
         return player;
