@@ -59,6 +59,10 @@ public interface WholeHomeAudioApi extends IInterface {
 
     void setMuted(boolean muted) throws RemoteException;
 
+    void setCalibrationStatus(boolean calibrating) throws RemoteException;
+
+    void setMonoMode(boolean mono) throws RemoteException;
+
     void setSpeed(float speed) throws RemoteException;
 
     void setVolumeLevel(double level) throws RemoteException;
@@ -247,11 +251,13 @@ public interface WholeHomeAudioApi extends IInterface {
         static final int TRANSACTION_setAutoplay = 83;
         static final int TRANSACTION_setBalance = 40;
         static final int TRANSACTION_setBooleanSetting = 6;
+        static final int TRANSACTION_setCalibrationStatus = 86;
         static final int TRANSACTION_setFlag = 16;
         static final int TRANSACTION_setFlagFor = 23;
         static final int TRANSACTION_setIntSetting = 54;
         static final int TRANSACTION_setLongSetting = 22;
         static final int TRANSACTION_setMode = 30;
+        static final int TRANSACTION_setMonoMode = 87;
         static final int TRANSACTION_setMuted = 32;
         static final int TRANSACTION_setName = 79;
         static final int TRANSACTION_setOption = 10;
@@ -1090,6 +1096,30 @@ public interface WholeHomeAudioApi extends IInterface {
                 Map settings = getSettings();
                 reply.writeNoException();
                 reply.writeMap(settings);
+                result = true;
+                break;
+
+            case TRANSACTION_setCalibrationStatus:
+                data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
+                boolean calibrating;
+                if (data.readInt() != 0) {
+                    calibrating = true;
+                } else {
+                    calibrating = false;
+                }
+                setCalibrationStatus(calibrating);
+                result = true;
+                break;
+
+            case TRANSACTION_setMonoMode:
+                data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
+                boolean mono;
+                if (data.readInt() != 0) {
+                    mono = true;
+                } else {
+                    mono = false;
+                }
+                setMonoMode(mono);
                 result = true;
                 break;
 
@@ -2536,6 +2566,40 @@ public interface WholeHomeAudioApi extends IInterface {
                     return settings;
                 } finally {
                     reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public final void setCalibrationStatus(boolean calibrating) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
+                    int calibratingFlag;
+                    if (calibrating) {
+                        calibratingFlag = 1;
+                    } else {
+                        calibratingFlag = 0;
+                    }
+                    data.writeInt(calibratingFlag);
+                    this.remote.transact(TRANSACTION_setCalibrationStatus, data, null, 1);
+                } finally {
+                    data.recycle();
+                }
+            }
+
+            public final void setMonoMode(boolean mono) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
+                    int monoFlag;
+                    if (mono) {
+                        monoFlag = 1;
+                    } else {
+                        monoFlag = 0;
+                    }
+                    data.writeInt(monoFlag);
+                    this.remote.transact(TRANSACTION_setMonoMode, data, null, 1);
+                } finally {
                     data.recycle();
                 }
             }

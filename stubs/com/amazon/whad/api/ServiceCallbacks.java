@@ -1,0 +1,10 @@
+// Replacement of outside code (the WHAD client library), not the real one.
+package com.amazon.whad.api;
+
+public final class ServiceCallbacks {
+    public interface Listener {
+        void onConnected();
+
+        void onDisconnected();
+    }
+}
