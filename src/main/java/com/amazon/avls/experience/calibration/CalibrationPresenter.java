@@ -69,6 +69,11 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
             resetDeviceStates();
             return;
         }
+        if (Objects.equals(viewState, "CLUSTER_CREATION_TIMEOUT")) {
+            currentView = "CLUSTER_CREATION_TIMEOUT";
+            progressFragment.setViewState(currentView);
+            return;
+        }
         if (currentView.equals("SHOW_CALIBRATION_COMPLETE") || currentView.equals("SHOW_CLUSTER_CREATION_COMPLETE")) {
             Log.i(logTag, "Calibration is complete, ignoring error cmds.");
             return;
@@ -88,11 +93,6 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
             } catch (Exception ex) {
                 Log.e(logTag, "Error handling fallback config status", ex);
             }
-            return;
-        }
-        if (Objects.equals(viewState, "CLUSTER_CREATION_TIMEOUT")) {
-            currentView = "CLUSTER_CREATION_TIMEOUT";
-            progressFragment.setViewState(currentView);
             return;
         }
         switch (viewState) {

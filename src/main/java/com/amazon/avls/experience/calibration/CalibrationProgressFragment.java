@@ -341,6 +341,9 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
                 updateTitleView(R.string.aht3_troubleshoot_title, R.string.empty_string);
                 hideAllErrorViews();
                 showUserUtteranceInfo();
+                if (continueButton != null) {
+                    continueButton.setVisibility(View.VISIBLE);
+                }
 
                 Log.i(LOG_TAG, "set view to REQUEST_USER_UTTERANCE");
                 break;
