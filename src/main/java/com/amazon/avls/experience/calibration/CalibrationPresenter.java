@@ -491,7 +491,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
      */
     @Override
     public final void removeCallback(CalibrationUiCallback arg0) {
-        if (callback == arg0) {
+        if (callback != null && arg0 != null && callback.asBinder() == arg0.asBinder()) {
             callback = null;
         }
     }
