@@ -58,7 +58,8 @@ public class CalibrationService extends CalibrationUiCallback.CalibrationUiCallb
         controller.sendCommand("SHOW_CALIBRATION_COMPLETE", null);
     }
 
-    private static Bundle progress(String deviceId, boolean calibrating, boolean calibrated) {
+    /** A progress report of one device, as the service sends it with startCalibration. */
+    public static Bundle progress(String deviceId, boolean calibrating, boolean calibrated) {
         Bundle bundle = new Bundle();
         bundle.putString("fragmentOrViewId", "FRAGMENT_CALIBRATION_PROGRESS");
         bundle.putString("deviceId", deviceId);

@@ -23,6 +23,7 @@ import com.amazon.avls.experience.R;
 import com.amazon.avls.experience.WelcomeActivity;
 import com.amazon.avls.experience.metrics.MetricKey;
 import com.amazon.calibration.ui.CalibrationUiController;
+import com.amazon.ftvcalibrationservice.calibration.CalibrationService;
 import com.amazon.cluster.HomeTheaterType;
 import com.amazon.minerva.client.api.AmazonMinerva;
 
@@ -88,11 +89,11 @@ public class CalibrationActivityTest {
     @Test
     public void progressShowsTheCalibratingIconOnTheCalibratingCard() throws Exception {
         CalibrationUiController c = start(intent(DEVICES));
-        c.startCalibration(progress(ECHO, true, false));
+        c.startCalibration(CalibrationService.progress(ECHO, true, false));
         idle();
         assertEquals(asList("Fire TV", "Kitchen Echo device_calibrating_icon", "Echo Sub"), cards());
         assertTrue(state(ECHO).isCalibrating);
-        c.startCalibration(progress(ECHO, false, true));
+        c.startCalibration(CalibrationService.progress(ECHO, false, true));
         idle();
         assertEquals(asList("Fire TV", "Kitchen Echo", "Echo Sub"), cards());
         assertTrue(state(ECHO).isCalibrated() && !state(ECHO).isCalibrating);
@@ -286,15 +287,6 @@ public class CalibrationActivityTest {
         Bundle status = new Bundle();
         status.putInt("status", 1);
         c.sendCommand("SHOW_FALLBACK_STATUS", status);
-    }
-
-    private static Bundle progress(String id, boolean calibrating, boolean calibrated) {
-        Bundle bundle = new Bundle();
-        bundle.putString("fragmentOrViewId", "FRAGMENT_CALIBRATION_PROGRESS");
-        bundle.putString("deviceId", id);
-        bundle.putBoolean("isCalibrating", calibrating);
-        bundle.putBoolean("isCalibrated", calibrated);
-        return bundle;
     }
 
     private static Bundle flags(String id, boolean volumeLow, boolean micMuted, boolean placementImproper) {
