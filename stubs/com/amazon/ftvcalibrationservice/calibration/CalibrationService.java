@@ -58,6 +58,27 @@ public class CalibrationService extends CalibrationUiCallback.CalibrationUiCallb
         controller.sendCommand("SHOW_CALIBRATION_COMPLETE", null);
     }
 
+    /**
+     * Sends a command to the controller as the service does: SHOW_ERROR with one device's flag (argument
+     * "flag:deviceId", the flag volumeLow, micMuted or placementImproper), SHOW_FALLBACK_STATUS with its status,
+     * any other command with its message, if there is one.
+     */
+    public void send(String command, String argument) throws RemoteException {
+        Bundle data = argument == null ? null : new Bundle();
+        if (command.equals("SHOW_ERROR")) {
+            String[] flag = argument.split(":", 2);
+            Bundle device = new Bundle();
+            device.putString("deviceId", flag[1]);
+            device.putBoolean(flag[0], true);
+            data.putParcelableArrayList("devices", new ArrayList<>(List.of(device)));
+        } else if (command.equals("SHOW_FALLBACK_STATUS")) {
+            data.putInt("status", Integer.parseInt(argument));
+        } else if (argument != null) {
+            data.putString("message", argument);
+        }
+        controller.sendCommand(command, data);
+    }
+
     /** A progress report of one device, as the service sends it with startCalibration. */
     public static Bundle progress(String deviceId, boolean calibrating, boolean calibrated) {
         Bundle bundle = new Bundle();

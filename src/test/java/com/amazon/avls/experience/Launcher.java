@@ -3,7 +3,9 @@ package com.amazon.avls.experience;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.avls.experience.calibration.CalibrationActivity;
+import com.amazon.ftvcalibrationservice.calibration.CalibrationService;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Not a test: `mvn -q test-compile exec:exec -Dscreen="SCREEN ACTION..."` runs it (see README).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceAudioManager.class)
 public class Launcher {
     private static final String DEFAULT_DEVICES = "[{\"deviceId\":\"amzn1.alexa.wha.local-firetv\","
             + "\"deviceType\":\"AZDQ9AW1RNF81\",\"deviceDisplayName\":\"Fire TV\"},"
@@ -42,7 +47,7 @@ public class Launcher {
             + "{\"deviceId\":\"amzn1.alexa.wha.sub-1\",\"deviceType\":\"A3SSG6GR8UU7SN\",\"deviceDisplayName\":\"Echo Sub\"}]";
 
     public static void main(String[] args) {
-        System.setProperty("launcher.args", String.join("\n", args));
+        System.setProperty("launcher.args", String.join(" ", args));
         Result result = new JUnitCore().run(Launcher.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -50,7 +55,7 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
-        List<String> args = Arrays.asList(System.getProperty("launcher.args", "welcome").split("\n"));
+        List<String> args = Arrays.asList(System.getProperty("launcher.args", "welcome").trim().split(" +"));
         String screen = args.get(0);
         List<String> actions = args.subList(1, args.size());
         FireTvDevice device = new FireTvDevice();
@@ -58,6 +63,7 @@ public class Launcher {
         device.whad.homeTheaterSettingsShown = true;
         device.whad.arcSupported = true;
         device.whad.syncing = true;
+        device.whad.softApSupported = true;
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         Class<? extends Activity> type = WelcomeActivity.class;
@@ -65,11 +71,15 @@ public class Launcher {
             intent.putExtra("aht3_show_preview", true);
         } else if (screen.equals("sync")) {
             type = SyncActivity.class;
+            if (!actions.isEmpty() && actions.get(0).equals("speaker")) { // a home theater that doesn't sync
+                device.whad.syncing = false;
+                actions = actions.subList(1, actions.size());
+            }
         } else if (screen.equals("calibration")) {
             type = CalibrationActivity.class;
             String devices = DEFAULT_DEVICES;
             if (!actions.isEmpty() && actions.get(0).startsWith("[")) {
-                devices = actions.get(0);
+                devices = actions.get(0).replace('_', ' ');
                 actions = actions.subList(1, actions.size());
             }
             intent.putExtra("devices", devices).putExtra("clusterName", "Living Room")
@@ -104,6 +114,15 @@ public class Launcher {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         } else if (action.equals("calibrate")) {
             device.calibrationService.calibrateAll();
+        } else if (action.startsWith("progress:")) {
+            device.calibrationService.controller.startCalibration(CalibrationService.progress(action.substring(9), true, false));
+        } else if (action.startsWith("SHOW_") || action.startsWith("REQUEST_")) {
+            String[] command = action.split(":", 2);
+            device.calibrationService.send(command[0], command.length > 1 ? command[1].replace('_', ' ') : null);
+        } else if (action.startsWith("soft_ap_")) {
+            device.whad.setSoftApEnabled(action.equals("soft_ap_on"));
+        } else if (action.equals("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         } else {
             View button = find(activity.getWindow().getDecorView(), action.replace('_', ' '));
             if (button == null) {
@@ -148,8 +167,15 @@ public class Launcher {
             out.append("(video ").append(((WelcomeActivityBase) activity).player.getPlayWhenReady() ? "playing" : "paused")
                     .append(")\n");
         }
+        if (!device.calibrationService.events.isEmpty()) {
+            out.append("(calibration service got ").append(device.calibrationService.events).append(")\n");
+        }
         if (activity instanceof SyncActivity) {
-            out.append("(WHAD delay ").append(device.whad.delay).append(" ms)\n");
+            out.append("(WHAD delay ").append(device.whad.delay).append(" ms, speaker delay ")
+                    .append(shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
+                            .getParameter("hal_param_speaker_delay_time_ms"))
+                    .append(" ms, preference ").append(activity.getSharedPreferences("speaker_delay", 0)
+                            .getInt("hal_param_speaker_delay_time_ms", 0)).append(" ms)\n");
         }
         return out.toString().trim();
     }

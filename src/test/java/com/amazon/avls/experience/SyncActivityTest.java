@@ -23,25 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SyncActivityTest.DeviceAudioManager.class)
+@Config(shadows = DeviceAudioManager.class)
 public class SyncActivityTest {
-    /** Robolectric wants each key=value pair ended with ';', the device takes a single pair without one. */
-    @Implements(AudioManager.class)
-    public static class DeviceAudioManager extends ShadowAudioManager {
-        @Implementation
-        @Override
-        protected void setParameters(String keyValuePairs) {
-            super.setParameters(keyValuePairs.endsWith(";") ? keyValuePairs : keyValuePairs + ";");
-        }
-    }
-
     private FireTvDevice device;
 
     @Before
