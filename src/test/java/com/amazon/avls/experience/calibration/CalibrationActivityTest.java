@@ -152,8 +152,8 @@ public class CalibrationActivityTest {
 
     @Test
     public void softwareFailureFlagsDevicesAndShowsRetryAfterThreeSecondsThenFallsBack() throws Exception {
-        CalibrationUiController c = start(intent(DEVICES));
-        c.sendCommand(SW, message("deviceId missing receiver capability: " + ECHO + ", " + SUB));
+        start(intent(DEVICES));
+        device.calibrationService.send(SW, "deviceId missing receiver capability: " + ECHO + ", " + SUB);
         idle();
         assertEquals(asList(false, true, true), notResponding());
         assertFalse(device.whad.calibrating);
@@ -163,7 +163,7 @@ public class CalibrationActivityTest {
         click(R.id.retry_button);
         assertTrue(device.whad.calibrating); // rebound to both services
         assertTrue(device.calibrationService.events.isEmpty());
-        c.sendCommand(SW, message("Cluster failed: the coordinator having no coordinator capability"));
+        device.calibrationService.send(SW, "Cluster failed: the coordinator having no coordinator capability");
         idle();
         assertEquals(asList(false, true, false), notResponding());
         assertEquals(asList(FALLBACK), device.calibrationService.events); // a failure after the retry falls back
@@ -206,7 +206,8 @@ public class CalibrationActivityTest {
 
     @Test
     public void fallbackStatusSetsMonoModeAndShowsFallbackComplete() throws Exception {
-        fallback(start(intent(DEVICES)));
+        start(intent(DEVICES));
+        device.calibrationService.send("SHOW_FALLBACK_STATUS", "1");
         assertTrue(device.whad.monoMode);
         assertEquals(1, device.whad.clusters.size());
         idle();
@@ -238,7 +239,8 @@ public class CalibrationActivityTest {
 
     @Test
     public void ahtSettingsOpensTheSettingsAppAndFinishes() throws Exception {
-        fallback(start(intent(DEVICES)));
+        start(intent(DEVICES));
+        device.calibrationService.send("SHOW_FALLBACK_STATUS", "1");
         idle();
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(SETTINGS);
         click(R.id.aht_settings_button);
@@ -283,12 +285,6 @@ public class CalibrationActivityTest {
         }
     }
 
-    private static void fallback(CalibrationUiController c) throws Exception {
-        Bundle status = new Bundle();
-        status.putInt("status", 1);
-        c.sendCommand("SHOW_FALLBACK_STATUS", status);
-    }
-
     private static Bundle flags(String id, boolean volumeLow, boolean micMuted, boolean placementImproper) {
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", id);
@@ -301,12 +297,6 @@ public class CalibrationActivityTest {
     private static Bundle errors(Bundle... devices) {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("devices", new ArrayList<>(asList(devices)));
-        return bundle;
-    }
-
-    private static Bundle message(String message) {
-        Bundle bundle = new Bundle();
-        bundle.putString("message", message);
         return bundle;
     }
 
