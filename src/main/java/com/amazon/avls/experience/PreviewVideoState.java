@@ -14,7 +14,7 @@ class PreviewVideoState extends WelcomeStateHandler
     private Uri videoUri;
     private Uri fallbackUri;
     private Runnable onDone;
-    private int startPosition = 0;
+    private int repeatMode = 0;
     private boolean playWhenReady = true;
 
     PreviewVideoState(Uri videoUri, Uri fallbackUri, Runnable onDone) {
@@ -35,8 +35,8 @@ class PreviewVideoState extends WelcomeStateHandler
 
         PlayerConfig config = new PlayerConfig();
         config.surfaceView = activity.getVideoSurface();
-        config.volume = this.startPosition;
-        config.muted = this.playWhenReady;
+        config.repeatMode = this.repeatMode;
+        config.playWhenReady = this.playWhenReady;
         config.uri = this.videoUri;
         config.uri4k = fallbackUri;
         config.onEnded = onDone;

@@ -107,6 +107,9 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
                         showIndicator();
                     }
                 });
+                if (SeekBarFragment.this.handler == null) {
+                    return; // restored before onResume: this progress was sent before
+                }
                 // Debounce: only the last change within 500 ms is sent.
                 SeekBarFragment.this.handler.removeCallbacks(SeekBarFragment.this.progressRunnable);
                 SeekBarFragment.this.progress = progress;

@@ -27,8 +27,8 @@ public class SyncActivity extends AppCompatActivity {
   private void initializePlayer() {
     if (player == null) {
       PlayerConfig config = new PlayerConfig();
-      config.volume = 2;
-      config.muted = true;
+      config.repeatMode = 2;
+      config.playWhenReady = true;
       config.surfaceView = surfaceView;
       config.uri = Uri.parse("https://videos.example/1080p.mp4");
       config.uri4k = Uri.parse("https://videos.example/4k.mp4");

@@ -422,8 +422,8 @@ public class WelcomeActivity extends WelcomeActivityBase {
       Log.i(TAG, "Starting preview video");
       showInitialView = () -> moveToState(WelcomeState.SHOW_PREVIEW_VIDEO);
     } else {
-      Log.i(TAG, "Starting HTT_SETUP");
-      showInitialView = () -> moveToState(WelcomeState.HTT_SETUP);
+      Log.i(TAG, "Showing " + state);
+      showInitialView = () -> moveToState(state);
     }
     showInitialView.run();
   }

@@ -259,7 +259,7 @@ public abstract class WelcomeActivityBase extends AppCompatActivity implements W
         if ((currentHandler instanceof PreviewVideoState) && this.player != null)
         {
             int playerState = this.player.getPlaybackState();
-            // idle or ended
+            // idle or ready
             if (playerState == 1 || playerState == 3)
             {
                 Log.d(TAG, "restart video from beginning");

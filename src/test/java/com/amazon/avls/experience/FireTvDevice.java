@@ -30,5 +30,6 @@ public final class FireTvDevice {
                 new Intent("com.amazon.calibration.service.CALIBRATION_SERVICE").setComponent(calibrationName),
                 calibrationName, calibrationService);
         application.grantPermissions("com.amazon.whas.API_COMMUNICATION");
+        application.setUnbindServiceCallsOnServiceDisconnected(false); // as Android: only a lost service disconnects
     }
 }

@@ -97,7 +97,7 @@ public class Launcher {
         System.out.println(render(activity, device));
         for (String action : actions) {
             System.out.println("== " + action);
-            perform(activity, device, action);
+            perform(controller, device, action);
             settle();
             System.out.println(activity.isFinishing() ? "(screen closed)" : render(activity, device));
             Intent started = shadowOf(activity).getNextStartedActivity();
@@ -107,7 +107,8 @@ public class Launcher {
         }
     }
 
-    private static void perform(Activity activity, FireTvDevice device, String action) throws Exception {
+    private static void perform(ActivityController<? extends Activity> controller, FireTvDevice device, String action) throws Exception {
+        Activity activity = controller.get();
         int keyCode = KeyEvent.keyCodeFromString("KEYCODE_" + action.toUpperCase());
         if (keyCode != KeyEvent.KEYCODE_UNKNOWN) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
@@ -121,6 +122,8 @@ public class Launcher {
             device.calibrationService.send(command[0], command.length > 1 ? command[1].replace('_', ' ') : null);
         } else if (action.startsWith("soft_ap_")) {
             device.whad.setSoftApEnabled(action.equals("soft_ap_on"));
+        } else if (action.equals("pause")) { // something covers the screen for a moment
+            controller.pause().resume();
         } else if (action.equals("wait")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         } else {

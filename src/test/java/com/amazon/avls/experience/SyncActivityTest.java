@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = DeviceAudioManager.class)
 public class SyncActivityTest {
     private FireTvDevice device;
+    private ActivityController<SyncActivity> controller;
 
     @Before
     public void setUp() {
@@ -37,9 +39,9 @@ public class SyncActivityTest {
     }
 
     private SyncActivity start() {
-        SyncActivity activity = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SyncActivity.class).setup();
         shadowOf(getMainLooper()).idle(); // WHAD connects
-        return activity;
+        return controller.get();
     }
 
     /** Presses DPAD right, then lets the 500 ms debounce run out on the fragment's handler thread. */
@@ -78,6 +80,10 @@ public class SyncActivityTest {
         assertEquals("140", shadowOf(audioManager).getParameter("hal_param_speaker_delay_time_ms"));
         assertEquals(140, context.getSharedPreferences("speaker_delay", 0).getInt("hal_param_speaker_delay_time_ms", 0));
         assertEquals(0.0, device.whad.delay, 0);
+
+        controller.recreate(); // the slider's saved progress comes back before the fragment resumes
+        shadowOf(getMainLooper()).idle();
+        assertEquals(14, ((SeekBar) controller.get().findViewById(R.id.seekBar)).getProgress());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.amazon.avls.experience.player.PlayerEventLogger;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private FireTvDevice device;
+    private ActivityController<WelcomeActivity> controller;
 
     @Before
     public void setUp() {
@@ -32,8 +35,7 @@ public class WelcomeActivityTest {
     }
 
     private WelcomeActivity start(Intent intent) {
-        ActivityController<WelcomeActivity> controller =
-                Robolectric.buildActivity(WelcomeActivity.class, intent).create();
+        controller = Robolectric.buildActivity(WelcomeActivity.class, intent).create();
         shadowOf(getMainLooper()).idle(); // WHAD connects
         return controller.start().resume().visible().get();
     }
@@ -64,6 +66,7 @@ public class WelcomeActivityTest {
         assertEquals("Set up Den", title(activity));
 
         click(activity, R.string.Next);
+        controller.pause().resume(); // the flow goes on where the user left it
         assertEquals(activity.getString(R.string.home_theater_setting_volume_control_title), title(activity));
         click(activity, R.string.Next);
         assertEquals(activity.getString(R.string.home_theater_settings_title), title(activity));
@@ -107,7 +110,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void previewPlaysAnswersKeysAndSkips() {
+    public void previewPlaysAnswersKeysAndSkips() throws Exception {
         WelcomeActivity activity = start(new Intent().putExtra("aht3_show_preview", true));
         assertEquals(Uri.parse("https://videos.example/Aht3DolbyAtmos.mp4"),
                 activity.player.getCurrentMediaItem().localConfiguration.uri);
@@ -123,6 +126,13 @@ public class WelcomeActivityTest {
         activity.player.stop(); // idle: DPAD left restarts from the beginning
         press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(activity.player.getPlayWhenReady());
+
+        PlayerEventLogger logger = new PlayerEventLogger(activity.player);
+        logger.onIsLoadingChanged(null, true);
+        Thread.sleep(100); // the buffer monitor sleeps between its reports
+        long stopping = System.nanoTime();
+        logger.onIsLoadingChanged(null, false);
+        assertTrue(System.nanoTime() - stopping < 500_000_000L); // the main thread does not wait out its sleep
 
         activity.skipSection.performClick();
         assertNull(activity.player);

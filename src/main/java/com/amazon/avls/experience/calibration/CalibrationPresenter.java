@@ -119,7 +119,6 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                                     device.volumeLow = volumeLow;
                                     device.micMuted = micMuted;
                                     device.placementImproper = placementImproper;
-                                    break; // once found, no need to continue
                                 }
                             }
                         }
@@ -468,7 +467,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
     public final void sendCommand(String command, Bundle params) throws RemoteException {
         Log.i(logTag, "Navigate to fragment or view: " + LogUtils.stripControlChars(command));
         if (command.equals("SHOW_CALIBRATION_COMPLETE")) {
-            onCalibrationComplete();
+            activity.runOnUiThread(this::onCalibrationComplete);
             return;
         }
         navigateOnUiThread(command, params);

@@ -885,8 +885,6 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
     public void onPause() {
         Log.i(LOG_TAG, "onPause called");
         super.onPause();
-        // Clean up the Handler to prevent memory leaks
-        cleanupHandler();
     }
 
     /**

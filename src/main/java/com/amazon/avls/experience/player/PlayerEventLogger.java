@@ -30,6 +30,7 @@ public class PlayerEventLogger implements AnalyticsListener
         if (this.bufferMonitor != null)
         {
             this.bufferMonitor.requestStop();
+            this.bufferMonitor.interrupt();
             try
             {
                 this.bufferMonitor.join();

@@ -8,8 +8,8 @@ public final class PlayerConfig {
     public Runnable onEnded;
     public Uri uri;
     public Uri uri4k;
-    public int volume;
-    public boolean muted;
+    public int repeatMode;
+    public boolean playWhenReady;
     public SurfaceView surfaceView;
 
     public boolean trackAnalytics;

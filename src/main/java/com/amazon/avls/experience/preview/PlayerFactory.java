@@ -95,8 +95,8 @@ public final class PlayerFactory {
                         .setLooper(looper)
                         .build();
 
-        player.setPlayWhenReady(config.muted);
-        player.setRepeatMode(config.volume);
+        player.setPlayWhenReady(config.playWhenReady);
+        player.setRepeatMode(config.repeatMode);
 
         player.setVideoSurfaceView(config.surfaceView);
 

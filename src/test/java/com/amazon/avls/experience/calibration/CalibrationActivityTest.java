@@ -102,6 +102,10 @@ public class CalibrationActivityTest {
     @Test
     public void errorsShowTheirRowsAndCardIconsAndContinueTellsTheService() throws Exception {
         CalibrationUiController c = start(intent(DEVICES));
+        c.startCalibration(CalibrationService.progress(SUB, true, false));
+        c.sendCommand("SHOW_ERROR", errors(flags(ECHO, true, false, false)));
+        idle();
+        assertEquals(asList("Fire TV", "Kitchen Echo volume_low_icon", "Echo Sub"), cards()); // every device pauses
         c.sendCommand("SHOW_ERROR", errors(flags(ECHO, true, false, false), flags(SUB, false, true, false)));
         idle();
         assertEquals("Check your speakers", text(R.id.aht3_calibration_title));
@@ -158,6 +162,7 @@ public class CalibrationActivityTest {
         assertEquals(asList(false, true, true), notResponding());
         assertFalse(device.whad.calibrating);
         assertFalse(shown(R.id.retry_button));
+        controller.pause().resume(); // the wait goes on while the screen is covered
         idleFor(3000);
         assertEquals("Something went wrong. Try calibrating again.", text(R.id.aht3_calibration_subtitle));
         click(R.id.retry_button);
@@ -172,11 +177,20 @@ public class CalibrationActivityTest {
     @Test
     public void calibrationCompleteCreatesTheClusterThenShowsCompletionAndArcTips() throws Exception {
         start(intent(DEVICES));
-        device.calibrationService.calibrateAll();
-        assertEquals("Living Room", device.whad.clusters.get(0).clusterName);
-        assertEquals(Map.of(TV, Set.of("none"), ECHO, Set.of("adaptive"), SUB, Set.of("adaptive")), device.whad.channelMapping);
+        Thread binderThread = new Thread(() -> { // the service calls in on a binder thread
+            try {
+                device.calibrationService.calibrateAll();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        binderThread.start();
+        binderThread.join();
+        assertTrue(device.whad.clusters.isEmpty()); // the cluster is created on the UI thread
         assertEquals("Calibrating your speakers", text(R.id.aht3_calibration_title));
         idle(); // WHAD reports the setup finished
+        assertEquals("Living Room", device.whad.clusters.get(0).clusterName);
+        assertEquals(Map.of(TV, Set.of("none"), ECHO, Set.of("adaptive"), SUB, Set.of("adaptive")), device.whad.channelMapping);
         assertEquals("Calibration complete", text(R.id.aht3_calibration_title));
         assertTrue(shown(R.id.firetv_home_button));
         click(R.id.continue_button);
