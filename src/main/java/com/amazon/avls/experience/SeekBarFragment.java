@@ -101,15 +101,15 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (SeekBarFragment.this.handler == null) {
+                    return; // restored before onResume: this progress was sent before
+                }
                 SeekBarFragment.this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         showIndicator();
                     }
                 });
-                if (SeekBarFragment.this.handler == null) {
-                    return; // restored before onResume: this progress was sent before
-                }
                 // Debounce: only the last change within 500 ms is sent.
                 SeekBarFragment.this.handler.removeCallbacks(SeekBarFragment.this.progressRunnable);
                 SeekBarFragment.this.progress = progress;
