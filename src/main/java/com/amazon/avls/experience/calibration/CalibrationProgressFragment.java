@@ -81,7 +81,7 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
         mTimeoutHandler = null;
     }
 
-    static int access$700(CalibrationProgressFragment fragment) {
+    static int resetVolumeLowAttemptCount(CalibrationProgressFragment fragment) {
         fragment.volumeLowAttemptCount = 0;
         return 0;
     }
@@ -139,11 +139,11 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
             continueButton.setFocusable(true);
             continueButton.setEnabled(true);
             continueButton.setAlpha(1.0f);
-            continueButton.setOnClickListener(new EClosure(this));
+            continueButton.setOnClickListener(new ContinueClickListener(this));
         }
 
         if (watchPreviewButton != null) {
-            watchPreviewButton.setOnClickListener(new EClosure4(this));
+            watchPreviewButton.setOnClickListener(new WatchPreviewClickListener(this));
             watchPreviewButton.setFocusable(true);
             watchPreviewButton.setVisibility(View.GONE);
         }
@@ -156,7 +156,7 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
         }
 
         if (firetvHomeButton != null) {
-            firetvHomeButton.setOnClickListener(new EClosure5(this));
+            firetvHomeButton.setOnClickListener(new FireTvHomeClickListener(this));
             firetvHomeButton.setFocusable(true);
             firetvHomeButton.setVisibility(View.GONE);
         }
@@ -166,7 +166,7 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
             retryButton.setFocusable(true);
             retryButton.setEnabled(true);
             retryButton.setAlpha(1.0f);
-            retryButton.setOnClickListener(new EClosure2(this));
+            retryButton.setOnClickListener(new RetryClickListener(this));
         }
 
         // Initialize information hints views

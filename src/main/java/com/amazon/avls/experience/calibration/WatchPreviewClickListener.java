@@ -11,10 +11,10 @@ import com.amazon.avls.experience.metrics.CalibrationState;
 
 import java.util.HashMap;
 
-final class EClosure4 implements View.OnClickListener {
+final class WatchPreviewClickListener implements View.OnClickListener {
     final CalibrationProgressFragment fragment;
 
-    EClosure4(CalibrationProgressFragment fragment) {
+    WatchPreviewClickListener(CalibrationProgressFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -32,7 +32,6 @@ final class EClosure4 implements View.OnClickListener {
             intent.putExtra("aht3_show_preview", true);
             this.fragment.startActivity(intent);
             this.fragment.calibrationActivity.finish();
-            return;
         } catch (Exception e) {
             Log.e(CalibrationProgressFragment.LOG_TAG, "Error handling watch preview button click", e);
         }

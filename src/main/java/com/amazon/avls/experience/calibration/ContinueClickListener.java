@@ -7,10 +7,10 @@ import android.view.View;
 import com.amazon.avls.experience.R;
 import com.amazon.avls.experience.metrics.CalibrationState;
 
-final class EClosure implements View.OnClickListener {
+final class ContinueClickListener implements View.OnClickListener {
     final CalibrationProgressFragment fragment;
 
-    EClosure(CalibrationProgressFragment fragment) {
+    ContinueClickListener(CalibrationProgressFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,8 +20,7 @@ final class EClosure implements View.OnClickListener {
             if (this.fragment.currentViewType.equals("SHOW_ERROR")) {
                 this.fragment.calibrationActivity.sendUserAction("TROUBLESHOOT_CONTINUE_CLICKED", new Bundle());
                 if (this.fragment.hasVolumeLowError) {
-                    CalibrationProgressFragment currentFragment = this.fragment;
-                    currentFragment.volumeLowAttemptCount = (1 + currentFragment.volumeLowAttemptCount);
+                    this.fragment.volumeLowAttemptCount++;
                     Log.i(CalibrationProgressFragment.LOG_TAG, "Volume low fix attempt count: " + this.fragment.volumeLowAttemptCount);
                 }
             } else {
@@ -32,13 +31,11 @@ final class EClosure implements View.OnClickListener {
                 if (this.fragment.currentViewType.equals("SHOW_CLUSTER_CREATION_COMPLETE")) {
                     String title = this.fragment.calibrationActivity.getString(R.string.aht3_arc_tips_title_text);
                     String body = this.fragment.calibrationActivity.getString(R.string.aht3_arc_tips_body_text);
-                    CalibrationProgressFragment currentFragment = this.fragment;
                     CalibrationState finishedState = CalibrationState.CLUSTER_CREATION_FINISHED_STATE;
-                    currentFragment.calibrationActivity.getController().postTroubleshootingOption(title, body, finishedState.label);
+                    this.fragment.calibrationActivity.getController().postTroubleshootingOption(title, body, finishedState.label);
                 }
 
             }
-            return;
         } catch (Exception e) {
             Log.e(CalibrationProgressFragment.LOG_TAG, "Error handling continue button click", e);
         }

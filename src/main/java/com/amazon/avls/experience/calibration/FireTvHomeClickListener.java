@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-final class EClosure5 implements View.OnClickListener {
+final class FireTvHomeClickListener implements View.OnClickListener {
     final CalibrationProgressFragment fragment;
 
-    EClosure5(CalibrationProgressFragment fragment) {
+    FireTvHomeClickListener(CalibrationProgressFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,10 +19,9 @@ final class EClosure5 implements View.OnClickListener {
             this.fragment.calibrationActivity.recordHomeState(this.fragment.currentViewType);
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.fragment.startActivity(intent);
             this.fragment.calibrationActivity.finish();
-            return;
         } catch (Exception e) {
             Log.e(CalibrationProgressFragment.LOG_TAG, "Error handling FireTV Home button click", e);
         }

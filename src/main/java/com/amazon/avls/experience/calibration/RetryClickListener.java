@@ -8,10 +8,10 @@ import com.amazon.avls.experience.metrics.CalibrationState;
 
 import java.util.HashMap;
 
-final class EClosure2 implements View.OnClickListener {
+final class RetryClickListener implements View.OnClickListener {
     final CalibrationProgressFragment fragment;
 
-    EClosure2(CalibrationProgressFragment fragment) {
+    RetryClickListener(CalibrationProgressFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,12 +20,11 @@ final class EClosure2 implements View.OnClickListener {
         try {
             if (this.fragment.currentViewType.equals("SHOW_GENERIC_SW_FAILURE")) {
                 Log.i(CalibrationProgressFragment.LOG_TAG, "Retry button clicked");
-                CalibrationProgressFragment currentFragment = this.fragment;
-                currentFragment.failureCount = (1 + currentFragment.failureCount);
+                this.fragment.failureCount++;
                 CalibrationActivity calibrationActivity = this.fragment.calibrationActivity;
                 calibrationActivity.bindCalibrationService();
                 calibrationActivity.connectWha(calibrationActivity.whaServiceListener);
-                CalibrationProgressFragment.access$700(this.fragment);
+                CalibrationProgressFragment.resetVolumeLowAttemptCount(this.fragment);
                 CalibrationEventParams eventParams = new CalibrationEventParams();
                 eventParams.sessionId = this.fragment.calibrationActivity.sessionId;
                 eventParams.sourceState = CalibrationState.fromEvent(this.fragment.currentViewType).label;
@@ -33,7 +32,6 @@ final class EClosure2 implements View.OnClickListener {
                 HashMap<String, String> metricMap = eventParams.withBundle(this.fragment.calibrationActivity.isBundle).withEdit(this.fragment.calibrationActivity.isEdit).withDevices(this.fragment.deviceAdapter.devices).toMap();
                 this.fragment.calibrationActivity.recordAhtUxFlowMetric(metricMap);
             }
-            return;
         } catch (Exception e) {
             Log.e(CalibrationProgressFragment.LOG_TAG, "Error handling retry button click", e);
         }
