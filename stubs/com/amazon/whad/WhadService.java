@@ -40,7 +40,7 @@ public class WhadService extends WholeHomeAudioApi.Stub {
     public boolean homeTheaterSettingsShown;
     public boolean softApEnabled;
     public boolean arcSupported;
-    public boolean syncing;
+    public boolean homeTheaterModeEnabled;
     public DelayRange range = new DelayRange(-200, 300, 20, 50);
     public double delay;
     public String localDeviceId = "amzn1.alexa.wha.local-firetv";
@@ -75,56 +75,56 @@ public class WhadService extends WholeHomeAudioApi.Stub {
         }
     }
 
-    public ClusterInfo[] getDevices() {
+    public ClusterInfo[] getClusters() {
         return clusters.toArray(new ClusterInfo[0]);
     }
 
-    public boolean isPaused() {
+    public boolean isSoftApSupported() {
         return softApSupported;
     }
 
-    public boolean isOnline() {
+    public boolean isHomeTheaterSettingsShown() {
         return homeTheaterSettingsShown;
     }
 
-    public boolean isMuted() {
+    public boolean isSoftApEnabled() {
         return softApEnabled;
     }
 
-    public boolean isStreaming() {
+    public boolean isArcSupported() {
         return arcSupported;
     }
 
-    public void addSourceListener(SoftApSetupListener listener) {
+    public void addSoftApSetupListener(SoftApSetupListener listener) {
         softApListeners.add(listener);
     }
 
-    public void removeSourceListener(SoftApSetupListener listener) {
+    public void removeSoftApSetupListener(SoftApSetupListener listener) {
         softApListeners.removeIf(l -> l.asBinder() == listener.asBinder());
     }
 
-    public boolean isSyncing() {
-        return syncing;
+    public boolean isHomeTheaterModeEnabled() {
+        return homeTheaterModeEnabled;
     }
 
-    public DelayRange getCurrentInfo() {
+    public DelayRange getDelayRange() {
         return range;
     }
 
-    public double getDuration() {
+    public double getAvlsDelay() {
         return delay;
     }
 
-    public void setVolumeLevel(double level) {
-        delay = level;
+    public void setAvlsDelay(double delay) {
+        this.delay = delay;
     }
 
-    public String getDeviceId() {
+    public String getLocalDeviceId() {
         return localDeviceId;
     }
 
-    public void updateGroups(List<String> groupIds, HomeTheaterType homeTheaterType) {
-        candidateDeviceIds = groupIds;
+    public void setProvisionalCandidateCluster(List<String> deviceIds, HomeTheaterType homeTheaterType) {
+        candidateDeviceIds = deviceIds;
         candidateType = homeTheaterType;
     }
 
@@ -137,7 +137,7 @@ public class WhadService extends WholeHomeAudioApi.Stub {
     }
 
     /** Creates (clusterId null) or edits the home theater cluster, then reports the soft AP setup finished. */
-    public boolean applySettings(String clusterName, String clusterId, Map deviceChannelMapping) {
+    public boolean createOrEditCluster(String clusterName, String clusterId, Map deviceChannelMapping) {
         channelMapping = deviceChannelMapping;
         String id = clusterId != null ? clusterId : "cluster-" + (++clusterCount);
         ClusterInfo existing = null;

@@ -13,7 +13,7 @@ public interface WholeHomeAudioApi extends IInterface {
 
     String getName() throws RemoteException;
 
-    String getDeviceId() throws RemoteException;
+    String getLocalDeviceId() throws RemoteException;
 
     void setName(String name) throws RemoteException;
 
@@ -33,9 +33,9 @@ public interface WholeHomeAudioApi extends IInterface {
 
     void setFlagFor(String scope, String key, boolean enabled, String value) throws RemoteException;
 
-    void updateGroups(List<String> groupIds, HomeTheaterType homeTheaterType) throws RemoteException;
+    void setProvisionalCandidateCluster(List<String> deviceIds, HomeTheaterType homeTheaterType) throws RemoteException;
 
-    boolean applySettings(String scope, String key, Map settings) throws RemoteException;
+    boolean createOrEditCluster(String clusterName, String clusterId, Map deviceChannelMapping) throws RemoteException;
 
     boolean checkSettings(String scope, String key, Map settings) throws RemoteException;
 
@@ -65,7 +65,7 @@ public interface WholeHomeAudioApi extends IInterface {
 
     void setSpeed(float speed) throws RemoteException;
 
-    void setVolumeLevel(double level) throws RemoteException;
+    void setAvlsDelay(double delay) throws RemoteException;
 
     void setBalance(float balance) throws RemoteException;
 
@@ -109,7 +109,7 @@ public interface WholeHomeAudioApi extends IInterface {
 
     ClusterMetadata findGroup(String groupId) throws RemoteException;
 
-    ClusterInfo[] getDevices() throws RemoteException;
+    ClusterInfo[] getClusters() throws RemoteException;
 
     DeviceLevel[] getSpeakers() throws RemoteException;
 
@@ -117,9 +117,9 @@ public interface WholeHomeAudioApi extends IInterface {
 
     float getRate() throws RemoteException;
 
-    DelayRange getCurrentInfo() throws RemoteException;
+    DelayRange getDelayRange() throws RemoteException;
 
-    double getDuration() throws RemoteException;
+    double getAvlsDelay() throws RemoteException;
 
     int getMode() throws RemoteException;
 
@@ -153,11 +153,11 @@ public interface WholeHomeAudioApi extends IInterface {
 
     void removeVolumeListener(CalibrationEventListener listener) throws RemoteException;
 
-    void addSourceListener(SoftApSetupListener listener) throws RemoteException;
+    void addSoftApSetupListener(SoftApSetupListener listener) throws RemoteException;
 
-    void removeSourceListener(SoftApSetupListener listener) throws RemoteException;
+    void removeSoftApSetupListener(SoftApSetupListener listener) throws RemoteException;
 
-    boolean isSyncing() throws RemoteException;
+    boolean isHomeTheaterModeEnabled() throws RemoteException;
 
     boolean isReady() throws RemoteException;
 
@@ -165,19 +165,19 @@ public interface WholeHomeAudioApi extends IInterface {
 
     boolean isBusy() throws RemoteException;
 
-    boolean isPaused() throws RemoteException;
+    boolean isSoftApSupported() throws RemoteException;
 
-    boolean isMuted() throws RemoteException;
+    boolean isSoftApEnabled() throws RemoteException;
 
     boolean isStandby() throws RemoteException;
 
-    boolean isStreaming() throws RemoteException;
+    boolean isArcSupported() throws RemoteException;
 
     boolean isLocked() throws RemoteException;
 
     boolean isAvailable() throws RemoteException;
 
-    boolean isOnline() throws RemoteException;
+    boolean isHomeTheaterSettingsShown() throws RemoteException;
 
     boolean isEnabled() throws RemoteException;
 
@@ -190,20 +190,20 @@ public interface WholeHomeAudioApi extends IInterface {
         static final int TRANSACTION_addErrorListener = 28;
         static final int TRANSACTION_addGroupListener = 56;
         static final int TRANSACTION_addPlayListener = 38;
-        static final int TRANSACTION_addSourceListener = 46;
+        static final int TRANSACTION_addSoftApSetupListener = 46;
         static final int TRANSACTION_addStateListener = 71;
         static final int TRANSACTION_addVolumeListener = 61;
-        static final int TRANSACTION_applySettings = 75;
+        static final int TRANSACTION_createOrEditCluster = 75;
         static final int TRANSACTION_bindDevice = 5;
         static final int TRANSACTION_checkSettings = 76;
         static final int TRANSACTION_createSession = 59;
         static final int TRANSACTION_enqueueTrack = 7;
         static final int TRANSACTION_findGroup = 36;
         static final int TRANSACTION_getAuthToken = 78;
-        static final int TRANSACTION_getCurrentInfo = 45;
-        static final int TRANSACTION_getDeviceId = 9;
-        static final int TRANSACTION_getDevices = 19;
-        static final int TRANSACTION_getDuration = 26;
+        static final int TRANSACTION_getDelayRange = 45;
+        static final int TRANSACTION_getLocalDeviceId = 9;
+        static final int TRANSACTION_getClusters = 19;
+        static final int TRANSACTION_getAvlsDelay = 26;
         static final int TRANSACTION_getLabel = 66;
         static final int TRANSACTION_getMode = 42;
         static final int TRANSACTION_getName = 8;
@@ -221,14 +221,14 @@ public interface WholeHomeAudioApi extends IInterface {
         static final int TRANSACTION_isConnected = 3;
         static final int TRANSACTION_isEnabled = 84;
         static final int TRANSACTION_isLocked = 33;
-        static final int TRANSACTION_isMuted = 48;
-        static final int TRANSACTION_isOnline = 53;
-        static final int TRANSACTION_isPaused = 49;
+        static final int TRANSACTION_isSoftApEnabled = 48;
+        static final int TRANSACTION_isHomeTheaterSettingsShown = 53;
+        static final int TRANSACTION_isSoftApSupported = 49;
         static final int TRANSACTION_isReady = 21;
         static final int TRANSACTION_isRegistered = 82;
         static final int TRANSACTION_isStandby = 52;
-        static final int TRANSACTION_isStreaming = 50;
-        static final int TRANSACTION_isSyncing = 25;
+        static final int TRANSACTION_isArcSupported = 50;
+        static final int TRANSACTION_isHomeTheaterModeEnabled = 25;
         static final int TRANSACTION_joinGroup = 4;
         static final int TRANSACTION_openSession = 65;
         static final int TRANSACTION_playAtAvailable = 1;
@@ -240,7 +240,7 @@ public interface WholeHomeAudioApi extends IInterface {
         static final int TRANSACTION_removeErrorListener = 29;
         static final int TRANSACTION_removeGroupListener = 57;
         static final int TRANSACTION_removePlayListener = 39;
-        static final int TRANSACTION_removeSourceListener = 47;
+        static final int TRANSACTION_removeSoftApSetupListener = 47;
         static final int TRANSACTION_removeStateListener = 72;
         static final int TRANSACTION_removeVolumeListener = 62;
         static final int TRANSACTION_reset = 60;
@@ -268,11 +268,11 @@ public interface WholeHomeAudioApi extends IInterface {
         static final int TRANSACTION_setShuffle = 51;
         static final int TRANSACTION_setSilent = 34;
         static final int TRANSACTION_setSpeed = 44;
-        static final int TRANSACTION_setVolumeLevel = 27;
+        static final int TRANSACTION_setAvlsDelay = 27;
         static final int TRANSACTION_startTrack = 17;
         static final int TRANSACTION_startTrackAt = 18;
         static final int TRANSACTION_unbindDevice = 12;
-        static final int TRANSACTION_updateGroups = 73;
+        static final int TRANSACTION_setProvisionalCandidateCluster = 73;
 
         public static WholeHomeAudioApi asInterface(IBinder binder) {
             WholeHomeAudioApi service;
@@ -381,11 +381,11 @@ public interface WholeHomeAudioApi extends IInterface {
                 result = true;
                 break;
 
-            case TRANSACTION_getDeviceId:
+            case TRANSACTION_getLocalDeviceId:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                String deviceId = getDeviceId();
+                String localDeviceId = getLocalDeviceId();
                 reply.writeNoException();
-                reply.writeString(deviceId);
+                reply.writeString(localDeviceId);
                 result = true;
                 break;
 
@@ -463,11 +463,11 @@ public interface WholeHomeAudioApi extends IInterface {
                 result = true;
                 break;
 
-            case TRANSACTION_getDevices:
+            case TRANSACTION_getClusters:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                ClusterInfo[] devices = getDevices();
+                ClusterInfo[] clusters = getClusters();
                 reply.writeNoException();
-                reply.writeTypedArray(devices, 1);
+                reply.writeTypedArray(clusters, 1);
                 result = true;
                 break;
 
@@ -513,31 +513,31 @@ public interface WholeHomeAudioApi extends IInterface {
                 result = true;
                 break;
 
-            case TRANSACTION_isSyncing:
+            case TRANSACTION_isHomeTheaterModeEnabled:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                boolean syncing = isSyncing();
+                boolean homeTheaterModeEnabled = isHomeTheaterModeEnabled();
                 reply.writeNoException();
-                int syncingFlag;
-                if (syncing) {
-                    syncingFlag = 1;
+                int homeTheaterModeEnabledFlag;
+                if (homeTheaterModeEnabled) {
+                    homeTheaterModeEnabledFlag = 1;
                 } else {
-                    syncingFlag = 0;
+                    homeTheaterModeEnabledFlag = 0;
                 }
-                reply.writeInt(syncingFlag);
+                reply.writeInt(homeTheaterModeEnabledFlag);
                 result = true;
                 break;
 
-            case TRANSACTION_getDuration:
+            case TRANSACTION_getAvlsDelay:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                double duration = getDuration();
+                double avlsDelay = getAvlsDelay();
                 reply.writeNoException();
-                reply.writeDouble(duration);
+                reply.writeDouble(avlsDelay);
                 result = true;
                 break;
 
-            case TRANSACTION_setVolumeLevel:
+            case TRANSACTION_setAvlsDelay:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                setVolumeLevel(data.readDouble());
+                setAvlsDelay(data.readDouble());
                 result = true;
                 break;
 
@@ -684,70 +684,70 @@ public interface WholeHomeAudioApi extends IInterface {
                 result = true;
                 break;
 
-            case TRANSACTION_getCurrentInfo:
+            case TRANSACTION_getDelayRange:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                DelayRange currentInfo = getCurrentInfo();
+                DelayRange delayRange = getDelayRange();
                 reply.writeNoException();
-                if (currentInfo != null) {
+                if (delayRange != null) {
                     reply.writeInt(1);
-                    currentInfo.writeToParcel(reply, 1);
+                    delayRange.writeToParcel(reply, 1);
                 } else {
                     reply.writeInt(0);
                 }
                 result = true;
                 break;
 
-            case TRANSACTION_addSourceListener:
+            case TRANSACTION_addSoftApSetupListener:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                addSourceListener(SoftApSetupListener.Stub.asInterface(data.readStrongBinder()));
+                addSoftApSetupListener(SoftApSetupListener.Stub.asInterface(data.readStrongBinder()));
                 result = true;
                 break;
 
-            case TRANSACTION_removeSourceListener:
+            case TRANSACTION_removeSoftApSetupListener:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                removeSourceListener(SoftApSetupListener.Stub.asInterface(data.readStrongBinder()));
+                removeSoftApSetupListener(SoftApSetupListener.Stub.asInterface(data.readStrongBinder()));
                 result = true;
                 break;
 
-            case TRANSACTION_isMuted:
+            case TRANSACTION_isSoftApEnabled:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                boolean muted = isMuted();
+                boolean softApEnabled = isSoftApEnabled();
                 reply.writeNoException();
-                int mutedFlag;
-                if (muted) {
-                    mutedFlag = 1;
+                int softApEnabledFlag;
+                if (softApEnabled) {
+                    softApEnabledFlag = 1;
                 } else {
-                    mutedFlag = 0;
+                    softApEnabledFlag = 0;
                 }
-                reply.writeInt(mutedFlag);
+                reply.writeInt(softApEnabledFlag);
                 result = true;
                 break;
 
-            case TRANSACTION_isPaused:
+            case TRANSACTION_isSoftApSupported:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                boolean paused = isPaused();
+                boolean softApSupported = isSoftApSupported();
                 reply.writeNoException();
-                int pausedFlag;
-                if (paused) {
-                    pausedFlag = 1;
+                int softApSupportedFlag;
+                if (softApSupported) {
+                    softApSupportedFlag = 1;
                 } else {
-                    pausedFlag = 0;
+                    softApSupportedFlag = 0;
                 }
-                reply.writeInt(pausedFlag);
+                reply.writeInt(softApSupportedFlag);
                 result = true;
                 break;
 
-            case TRANSACTION_isStreaming:
+            case TRANSACTION_isArcSupported:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                boolean streaming = isStreaming();
+                boolean arcSupported = isArcSupported();
                 reply.writeNoException();
-                int streamingFlag;
-                if (streaming) {
-                    streamingFlag = 1;
+                int arcSupportedFlag;
+                if (arcSupported) {
+                    arcSupportedFlag = 1;
                 } else {
-                    streamingFlag = 0;
+                    arcSupportedFlag = 0;
                 }
-                reply.writeInt(streamingFlag);
+                reply.writeInt(arcSupportedFlag);
                 result = true;
                 break;
 
@@ -777,17 +777,17 @@ public interface WholeHomeAudioApi extends IInterface {
                 result = true;
                 break;
 
-            case TRANSACTION_isOnline:
+            case TRANSACTION_isHomeTheaterSettingsShown:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                boolean online = isOnline();
+                boolean homeTheaterSettingsShown = isHomeTheaterSettingsShown();
                 reply.writeNoException();
-                int onlineFlag;
-                if (online) {
-                    onlineFlag = 1;
+                int homeTheaterSettingsShownFlag;
+                if (homeTheaterSettingsShown) {
+                    homeTheaterSettingsShownFlag = 1;
                 } else {
-                    onlineFlag = 0;
+                    homeTheaterSettingsShownFlag = 0;
                 }
-                reply.writeInt(onlineFlag);
+                reply.writeInt(homeTheaterSettingsShownFlag);
                 result = true;
                 break;
 
@@ -945,14 +945,14 @@ public interface WholeHomeAudioApi extends IInterface {
                 result = true;
                 break;
 
-            case TRANSACTION_updateGroups:
+            case TRANSACTION_setProvisionalCandidateCluster:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                List<String> groupIds = data.createStringArrayList();
+                List<String> deviceIds = data.createStringArrayList();
                 HomeTheaterType homeTheaterType = null;
                 if (data.readInt() != 0) {
                     homeTheaterType = HomeTheaterType.CREATOR.createFromParcel(data);
                 }
-                updateGroups(groupIds, homeTheaterType);
+                setProvisionalCandidateCluster(deviceIds, homeTheaterType);
                 result = true;
                 break;
 
@@ -969,17 +969,17 @@ public interface WholeHomeAudioApi extends IInterface {
                 result = true;
                 break;
 
-            case TRANSACTION_applySettings:
+            case TRANSACTION_createOrEditCluster:
                 data.enforceInterface("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                boolean applied = applySettings(data.readString(), data.readString(), data.readHashMap(this.getClass().getClassLoader()));
+                boolean created = createOrEditCluster(data.readString(), data.readString(), data.readHashMap(this.getClass().getClassLoader()));
                 reply.writeNoException();
-                int appliedFlag;
-                if (applied) {
-                    appliedFlag = 1;
+                int createdFlag;
+                if (created) {
+                    createdFlag = 1;
                 } else {
-                    appliedFlag = 0;
+                    createdFlag = 0;
                 }
-                reply.writeInt(appliedFlag);
+                reply.writeInt(createdFlag);
                 result = true;
                 break;
 
@@ -1154,7 +1154,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeString(source);
                     data.writeString(target);
                     data.writeString(context);
-                    this.remote.transact(2, data, null, 1);
+                    this.remote.transact(TRANSACTION_queueTrack, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1166,7 +1166,7 @@ public interface WholeHomeAudioApi extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(3, data, reply, 0);
+                    this.remote.transact(TRANSACTION_isConnected, data, reply, 0);
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
@@ -1190,7 +1190,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeString(deviceId);
                     data.writeString(source);
                     data.writeString(context);
-                    this.remote.transact(4, data, reply, 0);
+                    this.remote.transact(TRANSACTION_joinGroup, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1205,7 +1205,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
                     data.writeString(groupId);
                     data.writeString(deviceId);
-                    this.remote.transact(5, data, reply, 0);
+                    this.remote.transact(TRANSACTION_bindDevice, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1225,7 +1225,7 @@ public interface WholeHomeAudioApi extends IInterface {
                         valueFlag = 0;
                     }
                     data.writeInt(valueFlag);
-                    this.remote.transact(6, data, null, 1);
+                    this.remote.transact(TRANSACTION_setBooleanSetting, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1244,7 +1244,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeString(source);
                     data.writeString(target);
                     data.writeString(context);
-                    this.remote.transact(7, data, null, 1);
+                    this.remote.transact(TRANSACTION_enqueueTrack, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1255,7 +1255,7 @@ public interface WholeHomeAudioApi extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(8, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getName, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -1264,12 +1264,12 @@ public interface WholeHomeAudioApi extends IInterface {
                 }
             }
 
-            public final String getDeviceId() throws RemoteException {
+            public final String getLocalDeviceId() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(9, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getLocalDeviceId, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -1284,7 +1284,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
                     data.writeInt(option);
                     data.writeString(value);
-                    this.remote.transact(10, data, null, 1);
+                    this.remote.transact(TRANSACTION_setOption, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1304,7 +1304,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeString(target);
                     data.writeString(context);
                     data.writeLong(time);
-                    this.remote.transact(11, data, null, 1);
+                    this.remote.transact(TRANSACTION_scheduleTrack, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1316,7 +1316,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
                     data.writeString(groupId);
                     data.writeString(deviceId);
-                    this.remote.transact(12, data, null, 1);
+                    this.remote.transact(TRANSACTION_unbindDevice, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1328,7 +1328,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
                     data.writeString(key);
                     data.writeString(value);
-                    this.remote.transact(13, data, null, 1);
+                    this.remote.transact(TRANSACTION_setParameter, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1342,7 +1342,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeString(event);
                     data.writeLong(time);
                     data.writeString(payload);
-                    this.remote.transact(14, data, null, 1);
+                    this.remote.transact(TRANSACTION_scheduleEvent, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1354,7 +1354,7 @@ public interface WholeHomeAudioApi extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(15, data, reply, 0);
+                    this.remote.transact(TRANSACTION_isActive, data, reply, 0);
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
@@ -1383,7 +1383,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     }
                     data.writeInt(enabledFlag);
                     data.writeString(value);
-                    this.remote.transact(16, data, null, 1);
+                    this.remote.transact(TRANSACTION_setFlag, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1403,7 +1403,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeString(target);
                     data.writeString(context);
                     data.writeString(extra);
-                    this.remote.transact(17, data, null, 1);
+                    this.remote.transact(TRANSACTION_startTrack, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1424,18 +1424,18 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeString(context);
                     data.writeString(extra);
                     data.writeLong(time);
-                    this.remote.transact(18, data, null, 1);
+                    this.remote.transact(TRANSACTION_startTrackAt, data, null, 1);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public final ClusterInfo[] getDevices() throws RemoteException {
+            public final ClusterInfo[] getClusters() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(19, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getClusters, data, reply, 0);
                     reply.readException();
                     return reply.createTypedArray(ClusterInfo.CREATOR);
                 } finally {
@@ -1449,7 +1449,7 @@ public interface WholeHomeAudioApi extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(20, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getSpeakers, data, reply, 0);
                     reply.readException();
                     return reply.createTypedArray(DeviceLevel.CREATOR);
                 } finally {
@@ -1464,7 +1464,7 @@ public interface WholeHomeAudioApi extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(21, data, reply, 0);
+                    this.remote.transact(TRANSACTION_isReady, data, reply, 0);
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
@@ -1486,7 +1486,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     data.writeString(scope);
                     data.writeString(key);
                     data.writeLong(value);
-                    this.remote.transact(22, data, null, 1);
+                    this.remote.transact(TRANSACTION_setLongSetting, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1506,7 +1506,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     }
                     data.writeInt(enabledFlag);
                     data.writeString(value);
-                    this.remote.transact(23, data, null, 1);
+                    this.remote.transact(TRANSACTION_setFlagFor, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1517,7 +1517,7 @@ public interface WholeHomeAudioApi extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(24, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getZones, data, reply, 0);
                     reply.readException();
                     return reply.createTypedArray(Zone.CREATOR);
                 } finally {
@@ -1526,13 +1526,13 @@ public interface WholeHomeAudioApi extends IInterface {
                 }
             }
 
-            public final boolean isSyncing() throws RemoteException {
+            public final boolean isHomeTheaterModeEnabled() throws RemoteException {
                 boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(25, data, reply, 0);
+                    this.remote.transact(TRANSACTION_isHomeTheaterModeEnabled, data, reply, 0);
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
@@ -1547,12 +1547,12 @@ public interface WholeHomeAudioApi extends IInterface {
                 }
             }
 
-            public final double getDuration() throws RemoteException {
+            public final double getAvlsDelay() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(26, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getAvlsDelay, data, reply, 0);
                     reply.readException();
                     return reply.readDouble();
                 } finally {
@@ -1561,12 +1561,12 @@ public interface WholeHomeAudioApi extends IInterface {
                 }
             }
 
-            public final void setVolumeLevel(double level) throws RemoteException {
+            public final void setAvlsDelay(double delay) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    data.writeDouble(level);
-                    this.remote.transact(27, data, null, 1);
+                    data.writeDouble(delay);
+                    this.remote.transact(TRANSACTION_setAvlsDelay, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -1869,27 +1869,27 @@ public interface WholeHomeAudioApi extends IInterface {
                 }
             }
 
-            public final DelayRange getCurrentInfo() throws RemoteException {
-                DelayRange currentInfo;
+            public final DelayRange getDelayRange() throws RemoteException {
+                DelayRange delayRange;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(TRANSACTION_getCurrentInfo, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getDelayRange, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        currentInfo = DelayRange.CREATOR.createFromParcel(reply);
+                        delayRange = DelayRange.CREATOR.createFromParcel(reply);
                     } else {
-                        currentInfo = null;
+                        delayRange = null;
                     }
-                    return currentInfo;
+                    return delayRange;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public final void addSourceListener(SoftApSetupListener listener) throws RemoteException {
+            public final void addSoftApSetupListener(SoftApSetupListener listener) throws RemoteException {
                 IBinder listenerBinder = null;
                 Parcel data = Parcel.obtain();
                 try {
@@ -1898,13 +1898,13 @@ public interface WholeHomeAudioApi extends IInterface {
                         listenerBinder = listener.asBinder();
                     }
                     data.writeStrongBinder(listenerBinder);
-                    this.remote.transact(TRANSACTION_addSourceListener, data, null, 1);
+                    this.remote.transact(TRANSACTION_addSoftApSetupListener, data, null, 1);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public final void removeSourceListener(SoftApSetupListener listener) throws RemoteException {
+            public final void removeSoftApSetupListener(SoftApSetupListener listener) throws RemoteException {
                 IBinder listenerBinder = null;
                 Parcel data = Parcel.obtain();
                 try {
@@ -1913,19 +1913,19 @@ public interface WholeHomeAudioApi extends IInterface {
                         listenerBinder = listener.asBinder();
                     }
                     data.writeStrongBinder(listenerBinder);
-                    this.remote.transact(TRANSACTION_removeSourceListener, data, null, 1);
+                    this.remote.transact(TRANSACTION_removeSoftApSetupListener, data, null, 1);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public final boolean isMuted() throws RemoteException {
+            public final boolean isSoftApEnabled() throws RemoteException {
                 boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(TRANSACTION_isMuted, data, reply, 0);
+                    this.remote.transact(TRANSACTION_isSoftApEnabled, data, reply, 0);
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
@@ -1940,13 +1940,13 @@ public interface WholeHomeAudioApi extends IInterface {
                 }
             }
 
-            public final boolean isPaused() throws RemoteException {
+            public final boolean isSoftApSupported() throws RemoteException {
                 boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(TRANSACTION_isPaused, data, reply, 0);
+                    this.remote.transact(TRANSACTION_isSoftApSupported, data, reply, 0);
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
@@ -1961,13 +1961,13 @@ public interface WholeHomeAudioApi extends IInterface {
                 }
             }
 
-            public final boolean isStreaming() throws RemoteException {
+            public final boolean isArcSupported() throws RemoteException {
                 boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(TRANSACTION_isStreaming, data, reply, 0);
+                    this.remote.transact(TRANSACTION_isArcSupported, data, reply, 0);
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
@@ -2020,13 +2020,13 @@ public interface WholeHomeAudioApi extends IInterface {
                 }
             }
 
-            public final boolean isOnline() throws RemoteException {
+            public final boolean isHomeTheaterSettingsShown() throws RemoteException {
                 boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    this.remote.transact(TRANSACTION_isOnline, data, reply, 0);
+                    this.remote.transact(TRANSACTION_isHomeTheaterSettingsShown, data, reply, 0);
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
@@ -2323,18 +2323,18 @@ public interface WholeHomeAudioApi extends IInterface {
                 }
             }
 
-            public final void updateGroups(List<String> groupIds, HomeTheaterType homeTheaterType) throws RemoteException {
+            public final void setProvisionalCandidateCluster(List<String> deviceIds, HomeTheaterType homeTheaterType) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    data.writeStringList(groupIds);
+                    data.writeStringList(deviceIds);
                     if (homeTheaterType != null) {
                         data.writeInt(1);
                         homeTheaterType.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(TRANSACTION_updateGroups, data, null, 1);
+                    this.remote.transact(TRANSACTION_setProvisionalCandidateCluster, data, null, 1);
                 } finally {
                     data.recycle();
                 }
@@ -2359,16 +2359,16 @@ public interface WholeHomeAudioApi extends IInterface {
                 }
             }
 
-            public final boolean applySettings(String scope, String key, Map settings) throws RemoteException {
+            public final boolean createOrEditCluster(String clusterName, String clusterId, Map deviceChannelMapping) throws RemoteException {
                 boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.amazon.whad.api.IWholeHomeAudioServiceAPI");
-                    data.writeString(scope);
-                    data.writeString(key);
-                    data.writeMap(settings);
-                    this.remote.transact(TRANSACTION_applySettings, data, reply, 0);
+                    data.writeString(clusterName);
+                    data.writeString(clusterId);
+                    data.writeMap(deviceChannelMapping);
+                    this.remote.transact(TRANSACTION_createOrEditCluster, data, reply, 0);
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {

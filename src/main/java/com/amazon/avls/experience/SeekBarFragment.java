@@ -64,9 +64,9 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
                     Log.i(SeekBarFragment.TAG, "Service connected");
                     SeekBarFragment.this.updateRange();
                     try {
-                        if (SeekBarFragment.this.homeTheaterEnabled && SeekBarFragment.this.delayService != null && SeekBarFragment.this.delayService.isSyncing()) {
+                        if (SeekBarFragment.this.homeTheaterEnabled && SeekBarFragment.this.delayService != null && SeekBarFragment.this.delayService.isHomeTheaterModeEnabled()) {
                             Log.i(SeekBarFragment.TAG, "Getting AVLS delay");
-                            duration = SeekBarFragment.this.delayService.getDuration();
+                            duration = SeekBarFragment.this.delayService.getAvlsDelay();
                             Log.i(SeekBarFragment.TAG, "Successfully retrieved AVLS delay: " + duration);
                         } else {
                             Log.d(SeekBarFragment.TAG, "Getting speaker delay");
@@ -146,12 +146,12 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
         }
     }
 
-    // Picks the AVLS range when the service is bound and syncing, the speaker range otherwise.
+    // Picks the AVLS range when the service is bound and in home theater mode, the speaker range otherwise.
     private void updateRange() {
         try {
-            if (this.homeTheaterEnabled && this.delayService != null && this.delayService.isSyncing()) {
+            if (this.homeTheaterEnabled && this.delayService != null && this.delayService.isHomeTheaterModeEnabled()) {
                 Log.i(TAG, "HomeTheater is enabled, setting seek bar for AVLS values.");
-                DelayRange delayRange = this.delayService.getCurrentInfo();
+                DelayRange delayRange = this.delayService.getDelayRange();
                 this.range = new SeekBarRange(delayRange.minDelay, delayRange.maxDelay, delayRange.defaultProgress, delayRange.maxProgress);
                 Log.i(TAG, String.format("SeekBarRange: minDelay=%d, maxDelay=%d, defaultProgress=%d, maxProgress=%d", Integer.valueOf(this.range.minDelay), Integer.valueOf(this.range.maxDelay), Integer.valueOf(this.range.defaultProgress), Integer.valueOf(this.range.maxProgress)));
             } else {
@@ -171,9 +171,9 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
         Log.d(TAG, "preparing to send delay: " + delay);
         if (this.permissionGranted) {
             try {
-                if (this.homeTheaterEnabled && this.delayService != null && this.delayService.isSyncing()) {
+                if (this.homeTheaterEnabled && this.delayService != null && this.delayService.isHomeTheaterModeEnabled()) {
                     Log.i(TAG, "Sending AVLS delay: " + delay);
-                    this.delayService.setVolumeLevel(delay);
+                    this.delayService.setAvlsDelay(delay);
                 } else {
                     int i = (int) delay;
                     Log.i(TAG, "Sending Singleton delay: " + i);

@@ -55,14 +55,14 @@ public class WhadServiceManager {
             Log.i(TAG, "WHA Service connected");
             try {
               // Initialize clusters properties for use later
-              homeTheaterCluster = findHomeTheaterCluster(whadService.getDevices());
-              softApSupported = whadService.isPaused();
-              homeTheaterSettingsShown = whadService.isOnline();
-              softApEnabled = whadService.isMuted();
-              arcSupported = whadService.isStreaming();
+              homeTheaterCluster = findHomeTheaterCluster(whadService.getClusters());
+              softApSupported = whadService.isSoftApSupported();
+              homeTheaterSettingsShown = whadService.isHomeTheaterSettingsShown();
+              softApEnabled = whadService.isSoftApEnabled();
+              arcSupported = whadService.isArcSupported();
 
               // Register the soft AP change listener.
-              whadService.addSourceListener(softApChangeListener);
+              whadService.addSoftApSetupListener(softApChangeListener);
 
               // Report connection success via callback.
               Log.i(TAG, "Notify WHAD service connection listeners of CONNECT");
@@ -96,7 +96,7 @@ public class WhadServiceManager {
                 }
               }
 
-              whadService.removeSourceListener(softApChangeListener);
+              whadService.removeSoftApSetupListener(softApChangeListener);
               Log.i(TAG, "Unregistering Home Theater softAP change listener.");
             } catch (RemoteException e) {
               Log.e(TAG, "Unable to unregister Home Theater softAP change listener", e);
@@ -147,7 +147,7 @@ public class WhadServiceManager {
     adaptiveChannels.add(SpeakerChannel.ADAPTIVE.value.toLowerCase());
     noneChannels.add(SpeakerChannel.NONE.value.toLowerCase());
     try {
-      String echoId = whadService.getDeviceId();
+      String echoId = whadService.getLocalDeviceId();
       deviceIds.add(echoId);
       for (String deviceId : deviceIds) {
         if (Objects.equals(deviceId, echoId)) {

@@ -62,7 +62,7 @@ public class Launcher {
         device.whad.addCluster("cluster-1", "Living Room");
         device.whad.homeTheaterSettingsShown = true;
         device.whad.arcSupported = true;
-        device.whad.syncing = true;
+        device.whad.homeTheaterModeEnabled = true;
         device.whad.softApSupported = true;
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -72,7 +72,7 @@ public class Launcher {
         } else if (screen.equals("sync")) {
             type = SyncActivity.class;
             if (!actions.isEmpty() && actions.get(0).equals("speaker")) { // a home theater that doesn't sync
-                device.whad.syncing = false;
+                device.whad.homeTheaterModeEnabled = false;
                 actions = actions.subList(1, actions.size());
             }
         } else if (screen.equals("calibration")) {

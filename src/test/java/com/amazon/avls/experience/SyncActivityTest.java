@@ -88,7 +88,7 @@ public class SyncActivityTest {
 
     @Test
     public void avlsDelayGoesToWhadWithinItsRange() {
-        device.whad.syncing = true;
+        device.whad.homeTheaterModeEnabled = true;
         device.whad.delay = 50; // range -200..300 ms over 50 steps of 10 ms
         SyncActivity activity = start();
         SeekBar seekBar = activity.findViewById(R.id.seekBar);

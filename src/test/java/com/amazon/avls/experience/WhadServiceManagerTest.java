@@ -42,7 +42,7 @@ public class WhadServiceManagerTest {
         device.whad.clusters.get(2).clusterType = "STEREO_PAIR";
         assertEquals("ht", connect().homeTheaterCluster.clusterId);
         device.whad.clusters.remove(1);
-        assertNull(WhadServiceManager.findHomeTheaterCluster(device.whad.getDevices()));
+        assertNull(WhadServiceManager.findHomeTheaterCluster(device.whad.getClusters()));
     }
 
     @Test

@@ -185,7 +185,7 @@ public class CalibrationActivity extends AppCompatActivity {
       setCalibrating(false);
       // Clears the candidate cluster by sending an empty device list
       try {
-        homeAudioManager.whadService.updateGroups(
+        homeAudioManager.whadService.setProvisionalCandidateCluster(
             new ArrayList<>(), HomeTheaterType.UNKNOWN);
       } catch (RemoteException e) {
         Log.i(WhadServiceManager.TAG, "Failed to clear provisional candidate cluster from WHAD");
@@ -432,7 +432,7 @@ public class CalibrationActivity extends AppCompatActivity {
     Map<String, Set<String>> deviceChannels =
         homeAudioManager.getDeviceChannelMapping(new HashSet<>(deviceIds));
     try {
-      homeAudioManager.whadService.applySettings(clusterName, isEdit ? clusterId : null, deviceChannels);
+      homeAudioManager.whadService.createOrEditCluster(clusterName, isEdit ? clusterId : null, deviceChannels);
     } catch (RemoteException e) {
       Log.e(WhadServiceManager.TAG, "Unable to create or edit the home theater cluster", e);
     }

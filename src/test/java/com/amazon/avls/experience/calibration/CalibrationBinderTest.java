@@ -130,7 +130,7 @@ public class CalibrationBinderTest {
     public void whadParcelablesCrossTheProxy() throws RemoteException {
         WholeHomeAudioApi whad = WholeHomeAudioApi.Stub.asInterface(device.whad);
         device.whad.range = new DelayRange(-7, 11, 13, 17);
-        DelayRange r = whad.getCurrentInfo();
+        DelayRange r = whad.getDelayRange();
         assertArrayEquals(new int[] {-7, 11, 13, 17}, new int[] {r.minDelay, r.maxDelay, r.defaultProgress, r.maxProgress});
 
         device.whad.addCluster("c1", "Den"); // master, not speaker, home theater: flip them all
@@ -138,11 +138,11 @@ public class CalibrationBinderTest {
         sent.isMaster = false;
         sent.isSpeakerForCluster = true;
         sent.clusterType = "GROUP";
-        ClusterInfo c = whad.getDevices()[0];
+        ClusterInfo c = whad.getClusters()[0];
         assertEquals("c1/Den/false/true/GROUP",
                 c.clusterId + "/" + c.clusterName + "/" + c.isMaster + "/" + c.isSpeakerForCluster + "/" + c.clusterType);
 
-        whad.updateGroups(new ArrayList<>(Arrays.asList("echo")), ADAPTIVE_HOME_THEATER);
+        whad.setProvisionalCandidateCluster(new ArrayList<>(Arrays.asList("echo")), ADAPTIVE_HOME_THEATER);
         assertEquals(ADAPTIVE_HOME_THEATER, device.whad.candidateType);
         assertEquals(Arrays.asList("echo"), device.whad.candidateDeviceIds);
     }
