@@ -17,7 +17,7 @@ public class CalibrationService extends CalibrationUiCallback.CalibrationUiCallb
     public final List<String> events = new ArrayList<>();
     public final List<Bundle> eventData = new ArrayList<>();
     public final List<Bundle> results = new ArrayList<>();
-    public final List<String> statuses = new ArrayList<>();
+    public final List<String> transitions = new ArrayList<>();
     public boolean finished;
 
     public IBinder asBinder() {
@@ -38,8 +38,8 @@ public class CalibrationService extends CalibrationUiCallback.CalibrationUiCallb
         results.add(result);
     }
 
-    public void onCalibrationStatus(String status) {
-        statuses.add(status);
+    public void onFragmentTransitionComplete(String fragment) {
+        transitions.add(fragment);
     }
 
     public void onCalibrationFinished() {
@@ -52,8 +52,8 @@ public class CalibrationService extends CalibrationUiCallback.CalibrationUiCallb
         state.setClassLoader(DeviceState.class.getClassLoader());
         ArrayList<DeviceState> devices = state.getParcelableArrayList("devices");
         for (DeviceState device : devices) {
-            controller.startCalibration(progress(device.deviceId, true, false));
-            controller.startCalibration(progress(device.deviceId, false, true));
+            controller.updateDeviceStates(progress(device.deviceId, true, false));
+            controller.updateDeviceStates(progress(device.deviceId, false, true));
         }
         controller.sendCommand("SHOW_CALIBRATION_COMPLETE", null);
     }
@@ -79,7 +79,7 @@ public class CalibrationService extends CalibrationUiCallback.CalibrationUiCallb
         controller.sendCommand(command, data);
     }
 
-    /** A progress report of one device, as the service sends it with startCalibration. */
+    /** A progress report of one device, as the service sends it with updateDeviceStates. */
     public static Bundle progress(String deviceId, boolean calibrating, boolean calibrated) {
         Bundle bundle = new Bundle();
         bundle.putString("fragmentOrViewId", "FRAGMENT_CALIBRATION_PROGRESS");

@@ -15,7 +15,7 @@ public interface CalibrationUiCallback extends IInterface {
 
     void onControllerAttached (CalibrationUiController controller) throws RemoteException;
 
-    void onCalibrationStatus (String text) throws RemoteException;
+    void onFragmentTransitionComplete (String fragment) throws RemoteException;
 
     abstract class CalibrationUiCallbackStub extends Binder implements CalibrationUiCallback {
 
@@ -82,7 +82,7 @@ public interface CalibrationUiCallback extends IInterface {
 
                 case 5:
                     data.enforceInterface("com.amazon.ahtservice.api.ICalibrationUICallback");
-                    this.onCalibrationStatus(data.readString());
+                    this.onFragmentTransitionComplete(data.readString());
                     reply.writeNoException();
                     return true;
             }
@@ -197,13 +197,13 @@ public interface CalibrationUiCallback extends IInterface {
             }
 
             @Override
-            public final void onCalibrationStatus(String status) throws RemoteException {
+            public final void onFragmentTransitionComplete(String fragment) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("com.amazon.ahtservice.api.ICalibrationUICallback");
-                    data.writeString(status);
+                    data.writeString(fragment);
 
                     this.remote.transact(5, data, reply, 0);
                     reply.readException();

@@ -17,7 +17,7 @@ public interface CalibrationUiController extends IInterface {
 
     void sendCommand (String commandID, Bundle context) throws RemoteException;
 
-    String startCalibration (Bundle context) throws RemoteException;
+    String updateDeviceStates (Bundle context) throws RemoteException;
 
     abstract class CalibrationUiControllerStub extends Binder implements CalibrationUiController {
         public CalibrationUiControllerStub () {
@@ -56,9 +56,9 @@ public interface CalibrationUiController extends IInterface {
                         context = Bundle.CREATOR.createFromParcel(data);
                     }
 
-                    String calibrationID = this.startCalibration(context);
+                    String viewState = this.updateDeviceStates(context);
                     reply.writeNoException();
-                    reply.writeString(calibrationID);
+                    reply.writeString(viewState);
                     return true;
 
                 case 3:
@@ -155,43 +155,43 @@ public interface CalibrationUiController extends IInterface {
             }
 
             @Override
-            public final void sendCommand(String str, Bundle data) throws RemoteException {
-                Parcel d = Parcel.obtain();
-                Parcel dataReply = Parcel.obtain();
+            public final void sendCommand(String command, Bundle params) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    d.writeInterfaceToken("com.amazon.ahtservice.api.ICalibrationUIController");
-                    d.writeString(str);
+                    data.writeInterfaceToken("com.amazon.ahtservice.api.ICalibrationUIController");
+                    data.writeString(command);
 
-                    if (data != null) {
-                        d.writeInt(1);
-                        data.writeToParcel(d, 0);
+                    if (params != null) {
+                        data.writeInt(1);
+                        params.writeToParcel(data, 0);
                     }
 
                     else {
-                        d.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.remote.transact(1, d, dataReply, 0);
-                    dataReply.readException();
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
 
                 } finally {
-                    dataReply.recycle();
-                    d.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final String startCalibration(Bundle calibParams) throws RemoteException {
+            public final String updateDeviceStates(Bundle stateData) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("com.amazon.ahtservice.api.ICalibrationUIController");
 
-                    if (calibParams != null) {
+                    if (stateData != null) {
                         data.writeInt(1);
-                        calibParams.writeToParcel(data, 0);
+                        stateData.writeToParcel(data, 0);
                     }
 
                     else {

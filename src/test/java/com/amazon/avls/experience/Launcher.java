@@ -116,7 +116,7 @@ public class Launcher {
         } else if (action.equals("calibrate")) {
             device.calibrationService.calibrateAll();
         } else if (action.startsWith("progress:")) {
-            device.calibrationService.controller.startCalibration(CalibrationService.progress(action.substring(9), true, false));
+            device.calibrationService.controller.updateDeviceStates(CalibrationService.progress(action.substring(9), true, false));
         } else if (action.startsWith("SHOW_") || action.startsWith("REQUEST_")) {
             String[] command = action.split(":", 2);
             device.calibrationService.send(command[0], command.length > 1 ? command[1].replace('_', ' ') : null);

@@ -376,7 +376,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
             fragmentManager.executePendingTransactions();
             try {
                 if (callback != null) {
-                    callback.onCalibrationStatus(whichOne);
+                    callback.onFragmentTransitionComplete(whichOne);
                 }
             } catch (RemoteException ex) {
                 Log.e(logTag, "Error notifying fragment transition complete", ex);
@@ -476,22 +476,22 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
     /**
      * Add a callback to the presenter
      *
-     * @param arg0 The callback to add
+     * @param callback The callback to add
      */
     @Override
-    public final void addCallback(CalibrationUiCallback arg0) {
-        callback = arg0;
+    public final void addCallback(CalibrationUiCallback callback) {
+        this.callback = callback;
     }
 
     /**
      * Remove a callback from the presenter
      *
-     * @param arg0 The callback to remove
+     * @param callback The callback to remove
      */
     @Override
-    public final void removeCallback(CalibrationUiCallback arg0) {
-        if (callback != null && arg0 != null && callback.asBinder() == arg0.asBinder()) {
-            callback = null;
+    public final void removeCallback(CalibrationUiCallback callback) {
+        if (this.callback != null && callback != null && this.callback.asBinder() == callback.asBinder()) {
+            this.callback = null;
         }
     }
 
@@ -526,7 +526,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
      * @return The fragment or view to show
      */
     @Override
-    public final String startCalibration(Bundle stateData) {
+    public final String updateDeviceStates(Bundle stateData) {
         String state = stateData.getString("fragmentOrViewId");
         Log.i(logTag, "Update device state for: " + state);
         // DO NOT update device states if calibration is complete

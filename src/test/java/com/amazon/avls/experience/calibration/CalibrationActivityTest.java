@@ -89,11 +89,11 @@ public class CalibrationActivityTest {
     @Test
     public void progressShowsTheCalibratingIconOnTheCalibratingCard() throws Exception {
         CalibrationUiController c = start(intent(DEVICES));
-        c.startCalibration(CalibrationService.progress(ECHO, true, false));
+        c.updateDeviceStates(CalibrationService.progress(ECHO, true, false));
         idle();
         assertEquals(asList("Fire TV", "Kitchen Echo device_calibrating_icon", "Echo Sub"), cards());
         assertTrue(state(ECHO).isCalibrating);
-        c.startCalibration(CalibrationService.progress(ECHO, false, true));
+        c.updateDeviceStates(CalibrationService.progress(ECHO, false, true));
         idle();
         assertEquals(asList("Fire TV", "Kitchen Echo", "Echo Sub"), cards());
         assertTrue(state(ECHO).isCalibrated() && !state(ECHO).isCalibrating);
@@ -102,7 +102,7 @@ public class CalibrationActivityTest {
     @Test
     public void errorsShowTheirRowsAndCardIconsAndContinueTellsTheService() throws Exception {
         CalibrationUiController c = start(intent(DEVICES));
-        c.startCalibration(CalibrationService.progress(SUB, true, false));
+        c.updateDeviceStates(CalibrationService.progress(SUB, true, false));
         c.sendCommand("SHOW_ERROR", errors(flags(ECHO, true, false, false)));
         idle();
         assertEquals(asList("Fire TV", "Kitchen Echo volume_low_icon", "Echo Sub"), cards()); // every device pauses
@@ -113,7 +113,7 @@ public class CalibrationActivityTest {
         assertFalse(shown(R.id.placement_improper_info_container));
         Bundle placement = flags(TV, false, false, true);
         placement.putString("fragmentOrViewId", "SHOW_ERROR");
-        c.startCalibration(placement);
+        c.updateDeviceStates(placement);
         idle();
         assertTrue(shown(R.id.placement_improper_info_container));
         assertEquals(asList("Fire TV placement_improper_icon", "Kitchen Echo volume_low_icon", "Echo Sub mic_muted_icon"), cards());

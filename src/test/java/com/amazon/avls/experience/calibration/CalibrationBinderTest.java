@@ -62,7 +62,7 @@ public class CalibrationBinderTest {
         bundle.putString("fragmentOrViewId", view);
         bundle.putString("deviceId", deviceId);
         bundle.putBoolean(flag, true);
-        String shown = controller.startCalibration(bundle);
+        String shown = controller.updateDeviceStates(bundle);
         shadowOf(Looper.getMainLooper()).idle();
         return shown;
     }
@@ -84,7 +84,7 @@ public class CalibrationBinderTest {
     }
 
     @Test
-    public void startCalibrationReturnsTheViewIdAndUpdatesTheDevice() throws RemoteException {
+    public void updateDeviceStatesReturnsTheViewIdAndUpdatesTheDevice() throws RemoteException {
         assertEquals(PROGRESS, update(PROGRESS, "echo", "isCalibrated"));
         assertArrayEquals(new boolean[] {false, true}, new boolean[] {devices().get(0).isCalibrated, devices().get(1).isCalibrated});
         assertEquals("SHOW_ERROR", update("SHOW_ERROR", "echo", "micMuted"));
@@ -94,15 +94,15 @@ public class CalibrationBinderTest {
     }
 
     @Test
-    public void callbackReceivesTheStatusOfEachFragmentTransitionUntilRemoved() throws RemoteException {
-        List<String> statuses = device.calibrationService.statuses;
+    public void callbackReceivesEachFragmentTransitionUntilRemoved() throws RemoteException {
+        List<String> transitions = device.calibrationService.transitions;
         controller.sendCommand(PROGRESS, null); // already shown: no transition
-        assertEquals(Collections.emptyList(), statuses);
+        assertEquals(Collections.emptyList(), transitions);
         leaveAndReturnToProgress();
-        assertEquals(Arrays.asList(PROGRESS), statuses);
+        assertEquals(Arrays.asList(PROGRESS), transitions);
         controller.removeCallback(device.calibrationService);
         leaveAndReturnToProgress();
-        assertEquals(Arrays.asList(PROGRESS), statuses);
+        assertEquals(Arrays.asList(PROGRESS), transitions);
     }
 
     private static boolean[] flags(DeviceState d) {
