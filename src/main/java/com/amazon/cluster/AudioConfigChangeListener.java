@@ -16,7 +16,7 @@ public interface AudioConfigChangeListener extends IInterface {
                     data.enforceInterface("com.amazon.whad.api.IHomeTheaterAudioConfigChangeListener");
                     onAudioConfigChanged(data.readInt());
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.amazon.whad.api.IHomeTheaterAudioConfigChangeListener");
                     return true;
                 default:

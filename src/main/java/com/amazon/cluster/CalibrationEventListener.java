@@ -27,7 +27,7 @@ public interface CalibrationEventListener extends IInterface {
                     data.enforceInterface("com.amazon.whad.api.IFHTCalibrationEventListener");
                     onCalibrationEvent(data.readInt() != 0 ? com.amazon.cluster.CalibrationEvent.CREATOR.createFromParcel(data) : null);
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.amazon.whad.api.IFHTCalibrationEventListener");
                     return true;
                 default:

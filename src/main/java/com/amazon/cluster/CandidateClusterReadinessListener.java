@@ -24,7 +24,7 @@ public interface CandidateClusterReadinessListener extends IInterface {
                     onClusterReadinessChanged(_arg0);
                     reply.writeNoException();
                     break;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.amazon.whad.api.ICandidateClusterReadinessChangeListener");
                     break;
                 default:

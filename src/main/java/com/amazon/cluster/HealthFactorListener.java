@@ -27,7 +27,7 @@ public interface HealthFactorListener extends IInterface {
                     data.enforceInterface("com.amazon.whad.api.IHealthFactorObserver");
                     onHealthFactorChanged(data.readString(), data.readInt());
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.amazon.whad.api.IHealthFactorObserver");
                     return true;
                 default:

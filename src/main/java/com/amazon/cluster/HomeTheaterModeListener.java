@@ -51,7 +51,7 @@ public interface HomeTheaterModeListener extends IInterface {
                     data.enforceInterface("com.amazon.whad.api.IHomeTheaterModeChangeListener");
                     onHomeTheaterModeChanged(data.readInt() != 0);
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.amazon.whad.api.IHomeTheaterModeChangeListener");
                     return true;
                 default:

@@ -21,7 +21,7 @@ public interface PlayAtCallback extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.amazon.whad.api.IPlayAtAvailableCallback");
                     return true;
                 default:

@@ -28,7 +28,7 @@ public interface SoftApSetupListener extends IInterface {
                     }
                     onSoftApSetupChanged(_result);
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.amazon.whad.api.IHomeTheaterSoftApSetupChangeListener");
                     return true;
                 default:

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.amazon.avls.experience.preview.PlayerConfig;
 import com.amazon.avls.experience.preview.PlayerFactory;
 import com.amazon.avls.experience.util.LogUtils;
+import com.google.android.exoplayer2.Player;
 
 class PreviewVideoState extends WelcomeStateHandler
 {
@@ -14,7 +15,7 @@ class PreviewVideoState extends WelcomeStateHandler
     private Uri videoUri;
     private Uri fallbackUri;
     private Runnable onDone;
-    private int repeatMode = 0;
+    private int repeatMode = Player.REPEAT_MODE_OFF;
     private boolean playWhenReady = true;
 
     PreviewVideoState(Uri videoUri, Uri fallbackUri, Runnable onDone) {

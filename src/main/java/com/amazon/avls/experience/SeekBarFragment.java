@@ -70,7 +70,7 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
                             Log.i(SeekBarFragment.TAG, "Successfully retrieved AVLS delay: " + duration);
                         } else {
                             Log.d(SeekBarFragment.TAG, "Getting speaker delay");
-                            int m_delayMs = SeekBarFragment.this.activity.getSharedPreferences("speaker_delay", 0).getInt("hal_param_speaker_delay_time_ms", 0);
+                            int m_delayMs = SeekBarFragment.this.activity.getSharedPreferences("speaker_delay", Context.MODE_PRIVATE).getInt("hal_param_speaker_delay_time_ms", 0);
                             Log.i(SeekBarFragment.TAG, "Speaker delay:" + m_delayMs);
                             duration = (double) m_delayMs;
                             Log.i(SeekBarFragment.TAG, "Successfully retrieved speaker delay: " + duration);
@@ -139,7 +139,7 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
             this.seekBar.requestFocus();
             this.seekBar.setOnSeekBarChangeListener(this.seekBarChangeListener);
             this.seekBar.addOnLayoutChangeListener(this.arrowLayoutListener);
-            this.instructionView.setVisibility(0);
+            this.instructionView.setVisibility(View.VISIBLE);
             if (!this.seekBar.isInLayout()) {
                 this.seekBar.requestLayout();
             }
@@ -177,12 +177,12 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
                 } else {
                     int i = (int) delay;
                     Log.i(TAG, "Sending Singleton delay: " + i);
-                    AudioManager audioManager = (AudioManager) this.activity.getSystemService("audio");
+                    AudioManager audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager == null) {
                         Log.e(TAG, "Audio Manager is null");
                     } else {
                         audioManager.setParameters("hal_param_speaker_delay_time_ms=" + i);
-                        SharedPreferences.Editor edit = this.activity.getSharedPreferences("speaker_delay", 0).edit();
+                        SharedPreferences.Editor edit = this.activity.getSharedPreferences("speaker_delay", Context.MODE_PRIVATE).edit();
                         edit.putInt("hal_param_speaker_delay_time_ms", i);
                         edit.commit();
                     }
@@ -206,15 +206,8 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
     }
 
     private void setIndicatorVisible(boolean visible) {
-        int i;
         if (this.activityIndicator != null) {
-            View view = this.activityIndicator;
-            if (visible) {
-                i = 0;
-            } else {
-                i = 4;
-            }
-            view.setVisibility(i);
+            this.activityIndicator.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -258,15 +251,15 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
 
     @Override
     public boolean onKeyEvent(KeyEvent keyevent) {
-        if (keyevent.getAction() == 0) {
-            int i = keyevent.getKeyCode();
-            if (i == 21) {
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+            int keyCode = keyevent.getKeyCode();
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (this.seekBar != null) {
                     this.seekBar.incrementProgressBy(-1);
                 }
                 return true;
             }
-            if (i == 22) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (this.seekBar != null) {
                     this.seekBar.incrementProgressBy(1);
                 }
@@ -294,7 +287,7 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
         Log.i(TAG, "Binding to WhadService");
         Intent serviceIntent = new Intent();
         serviceIntent.setClassName("com.amazon.whad", "com.amazon.whad.WhadService");
-        if (this.activity.bindService(serviceIntent, this.serviceConnection, 1)) {
+        if (this.activity.bindService(serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
             Log.i(TAG, "WhadService binding successful");
             this.homeTheaterEnabled = true;
         } else {
@@ -344,7 +337,7 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "Permission for com.amazon.whas.API_COMMUNICATION not granted");
             } else {
                 Log.i(TAG, "Permission for com.amazon.whas.API_COMMUNICATION granted");

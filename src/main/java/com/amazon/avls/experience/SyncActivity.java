@@ -15,6 +15,7 @@ import com.amazon.avls.experience.preview.PlayerConfig;
 import com.amazon.avls.experience.preview.PlayerFactory;
 import com.amazon.avls.experience.util.LogUtils;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.util.Util;
 
 public class SyncActivity extends AppCompatActivity {
@@ -27,7 +28,7 @@ public class SyncActivity extends AppCompatActivity {
   private void initializePlayer() {
     if (player == null) {
       PlayerConfig config = new PlayerConfig();
-      config.repeatMode = 2;
+      config.repeatMode = Player.REPEAT_MODE_ALL;
       config.playWhenReady = true;
       config.surfaceView = surfaceView;
       config.uri = Uri.parse("https://videos.example/1080p.mp4");

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazon.avls.experience.util.LogUtils;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import java.util.HashMap;
 import java.util.function.Supplier;
@@ -66,7 +67,7 @@ public abstract class WelcomeActivityBase extends AppCompatActivity implements W
             {
                 super.onInitializeAccessibilityNodeInfo(view, info);
                 // Ids of the views that describe this node
-                info.getExtras().putString("com.amazon.accessibility.describedBy", "2131296560 2131296551");
+                info.getExtras().putString("com.amazon.accessibility.describedBy", R.id.welcome_title + " " + R.id.welcome_body);
                 info.setEnabled(view.isEnabled());
             }
         };
@@ -260,7 +261,7 @@ public abstract class WelcomeActivityBase extends AppCompatActivity implements W
         {
             int playerState = this.player.getPlaybackState();
             // idle or ready
-            if (playerState == 1 || playerState == 3)
+            if (playerState == Player.STATE_IDLE || playerState == Player.STATE_READY)
             {
                 Log.d(TAG, "restart video from beginning");
                 this.player.seekTo(this.player.getCurrentMediaItemIndex(), 0L);

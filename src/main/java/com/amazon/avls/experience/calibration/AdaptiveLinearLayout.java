@@ -38,7 +38,7 @@ public class AdaptiveLinearLayout extends LinearLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdaptiveLinearLayout);
-            singleItemWidth = a.getDimensionPixelSize(1, -1);
+            singleItemWidth = a.getDimensionPixelSize(R.styleable.AdaptiveLinearLayout_singleItemWidth, -1);
             a.recycle();
         } else {
             singleItemWidth = -1;
@@ -131,7 +131,7 @@ public class AdaptiveLinearLayout extends LinearLayout {
             super(context, attrs);
 
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdaptiveLinearLayout);
-            adaptive = a.getBoolean(0, false);
+            adaptive = a.getBoolean(R.styleable.AdaptiveLinearLayout_adaptive, false);
             a.recycle();
         }
 

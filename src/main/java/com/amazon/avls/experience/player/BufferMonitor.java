@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.util.Util;
 
@@ -42,8 +43,7 @@ public class BufferMonitor extends Thread
 
         logMsg = "Video player buffered ";
         int percent;
-        // -9223372036854775807L marks an unset time
-        if (bufferedPosition == -9223372036854775807L || duration == -9223372036854775807L)
+        if (bufferedPosition == C.TIME_UNSET || duration == C.TIME_UNSET)
         {
             percent = 0;
         }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.amazon.avls.experience.util.LogUtils;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
@@ -89,13 +90,13 @@ public class PlayerEventLogger implements AnalyticsListener
         String log;
         switch (playbackState)
         {
-            case 1: // idle
+            case Player.STATE_IDLE:
                 log = "is idle";
                 break;
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 log = "is buffering";
                 break;
-            case 3: // ready
+            case Player.STATE_READY:
                 Log.i(TAG, "Video player is ready to start playback");
                 if (!playWhenReady)
                 {
@@ -103,7 +104,7 @@ public class PlayerEventLogger implements AnalyticsListener
                 }
                 log = "auto-start enabled, playing video";
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED:
                 log = "finished";
                 break;
             default:

@@ -70,13 +70,13 @@ public final class PlayerFactory {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 switch (playbackState) {
-                    case 3: // ready
+                    case Player.STATE_READY:
                         if (config.onReady != null) {
                             config.onReady.run();
                         }
                         break;
 
-                    case 4: // ended
+                    case Player.STATE_ENDED:
                         if (config.onEnded != null) {
                             config.onEnded.run();
                         }
