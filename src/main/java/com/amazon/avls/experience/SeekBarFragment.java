@@ -70,13 +70,12 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
                             Log.i(SeekBarFragment.TAG, "Successfully retrieved AVLS delay: " + duration);
                         } else {
                             Log.d(SeekBarFragment.TAG, "Getting speaker delay");
-                            int m_delayMs = SeekBarFragment.this.activity.getSharedPreferences("speaker_delay", Context.MODE_PRIVATE).getInt("hal_param_speaker_delay_time_ms", 0);
-                            Log.i(SeekBarFragment.TAG, "Speaker delay:" + m_delayMs);
-                            duration = (double) m_delayMs;
+                            int delayMs = SeekBarFragment.this.activity.getSharedPreferences("speaker_delay", Context.MODE_PRIVATE).getInt("hal_param_speaker_delay_time_ms", 0);
+                            Log.i(SeekBarFragment.TAG, "Speaker delay:" + delayMs);
+                            duration = delayMs;
                             Log.i(SeekBarFragment.TAG, "Successfully retrieved speaker delay: " + duration);
                         }
-                        SeekBarFragment seekBarFragment = SeekBarFragment.this;
-                        seekBarFragment.progress = seekBarFragment.toProgress(duration);
+                        SeekBarFragment.this.progress = SeekBarFragment.this.toProgress(duration);
                         SeekBarFragment.this.seekBar.setProgress(SeekBarFragment.this.progress);
                     } catch (RemoteException e) {
                         Log.e(SeekBarFragment.TAG, "Failed to get delay", e);
@@ -153,7 +152,7 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
                 Log.i(TAG, "HomeTheater is enabled, setting seek bar for AVLS values.");
                 DelayRange delayRange = this.delayService.getDelayRange();
                 this.range = new SeekBarRange(delayRange.minDelay, delayRange.maxDelay, delayRange.defaultProgress, delayRange.maxProgress);
-                Log.i(TAG, String.format("SeekBarRange: minDelay=%d, maxDelay=%d, defaultProgress=%d, maxProgress=%d", Integer.valueOf(this.range.minDelay), Integer.valueOf(this.range.maxDelay), Integer.valueOf(this.range.defaultProgress), Integer.valueOf(this.range.maxProgress)));
+                Log.i(TAG, String.format("SeekBarRange: minDelay=%d, maxDelay=%d, defaultProgress=%d, maxProgress=%d", this.range.minDelay, this.range.maxDelay, this.range.defaultProgress, this.range.maxProgress));
             } else {
                 Log.i(TAG, "HomeTheater is not enabled, setting seek bar for SPEAKER values.");
                 this.range = new SeekBarRange(0, 500, 0, 50);
@@ -175,15 +174,15 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
                     Log.i(TAG, "Sending AVLS delay: " + delay);
                     this.delayService.setAvlsDelay(delay);
                 } else {
-                    int i = (int) delay;
-                    Log.i(TAG, "Sending Singleton delay: " + i);
+                    int delayMs = (int) delay;
+                    Log.i(TAG, "Sending Singleton delay: " + delayMs);
                     AudioManager audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager == null) {
                         Log.e(TAG, "Audio Manager is null");
                     } else {
-                        audioManager.setParameters("hal_param_speaker_delay_time_ms=" + i);
+                        audioManager.setParameters("hal_param_speaker_delay_time_ms=" + delayMs);
                         SharedPreferences.Editor edit = this.activity.getSharedPreferences("speaker_delay", Context.MODE_PRIVATE).edit();
-                        edit.putInt("hal_param_speaker_delay_time_ms", i);
+                        edit.putInt("hal_param_speaker_delay_time_ms", delayMs);
                         edit.commit();
                     }
                 }
@@ -229,13 +228,12 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_seek_bar, container, false);
-        this.seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+        this.seekBar = view.findViewById(R.id.seekBar);
         this.activityIndicator = view.findViewById(R.id.activity_indicator);
         this.instructionView = view.findViewById(R.id.instruction_textview);
         initSeekBar();
-        SeekBar seekBar = this.seekBar;
-        if (seekBar != null) {
-            seekBar.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+        if (this.seekBar != null) {
+            this.seekBar.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);

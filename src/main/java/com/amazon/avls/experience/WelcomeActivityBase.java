@@ -22,7 +22,6 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 
 import java.util.HashMap;
-import java.util.function.Supplier;
 
 @SuppressLint("Registered") // Abstract base activity, not registered in the manifest.
 public abstract class WelcomeActivityBase extends AppCompatActivity implements WelcomeView
@@ -164,9 +163,8 @@ public abstract class WelcomeActivityBase extends AppCompatActivity implements W
         this.skipSection = this.findViewById(R.id.welcome_experience_skip_section);
 
         // Give both buttons their own accessibility delegate.
-        Supplier<View.AccessibilityDelegate> factory = this::createAccessibilityDelegate;
-        this.button1.setAccessibilityDelegate(factory.get());
-        this.button2.setAccessibilityDelegate(factory.get());
+        this.button1.setAccessibilityDelegate(this.createAccessibilityDelegate());
+        this.button2.setAccessibilityDelegate(this.createAccessibilityDelegate());
     }
 
     @Override

@@ -152,7 +152,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                 if (errorMessage != null) {
                     // non-FireTV devices  being non respnsive in Cluster creation failures use case.
                     // update device state list
-                    ArrayList<DeviceState> deviceStateList2 = deviceStateListCache.getValue();
+                    ArrayList<DeviceState> deviceStates = deviceStateListCache.getValue();
                     if (errorMessage.contains("deviceId missing receiver capability:")) {
                         // Parse the string to extract the device ids after the colon
                         String[] parts = errorMessage.split(": ");
@@ -161,14 +161,14 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                             progressFragment.setViewState(currentView);
                             return;
                         }
-                        String getDeviceIdsString = parts[1];
+                        String deviceIdsString = parts[1];
                         // Split the device ids by comma and space
-                        String[] deviceIdsBlackList = getDeviceIdsString.split(", ");
+                        String[] deviceIdsBlackList = deviceIdsString.split(", ");
                         // Flag corresponding device as not responding based on this list
                         for (String deviceId : deviceIdsBlackList) {
                             // trim any white space
                             deviceId = deviceId.trim();
-                            for (DeviceState device : deviceStateList2) {
+                            for (DeviceState device : deviceStates) {
                                 if (device.deviceId.equals(deviceId)) {
                                     // flag device not responding
                                     device.deviceNotResponding = true;
@@ -179,7 +179,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                         }
                     } else if (errorMessage.contains("the coordinator having no coordinator capability")) {
                         // Flag the first non-FireTV device in the list as not responding, in case of coordinator missing.
-                        for (DeviceState device : deviceStateList2) {
+                        for (DeviceState device : deviceStates) {
                             if (!KnownDevice.isKnownDevice(device.deviceType)) {
                                 device.deviceNotResponding = true;
                                 Log.i(logTag, "Flagged first non-FireTV device (coordinator) as not responding: " + device.deviceId);
@@ -187,7 +187,7 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
                             }
                         }
                     }
-                    deviceStateListCache.setValue(deviceStateList2);
+                    deviceStateListCache.setValue(deviceStates);
                 }
                 currentView = "SHOW_GENERIC_SW_FAILURE";
                 progressFragment.setViewState(currentView);
@@ -581,9 +581,9 @@ public class CalibrationPresenter extends CalibrationUiController.CalibrationUiC
         // destState param
         params.destState = CalibrationState.fromEvent(currentView).label;
         // inCalibrationBundle
-        HashMap<String, String> eventType = params.withBundle(activity.isBundle).withEdit(activity.isEdit).toMap();
+        HashMap<String, String> paramMap = params.withBundle(activity.isBundle).withEdit(activity.isEdit).toMap();
         // Post event
-        activity.recordAhtUxFlowMetric(eventType);
+        activity.recordAhtUxFlowMetric(paramMap);
     }
 
     /**

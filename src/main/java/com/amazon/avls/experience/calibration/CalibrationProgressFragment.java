@@ -207,7 +207,7 @@ public class CalibrationProgressFragment extends Fragment implements DeviceCheck
             micMutedPlacementDivider = informationView.findViewById(R.id.micmuted_placement_divider);
         }
 
-        loadingDots = (ImageView) getActivity().findViewById(R.id.loading_dots);
+        loadingDots = getActivity().findViewById(R.id.loading_dots);
         dotsAnimation = (AnimationDrawable) loadingDots.getBackground();
 
         // Try to get devices from arguments if passed

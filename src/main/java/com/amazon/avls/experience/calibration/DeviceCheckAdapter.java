@@ -180,7 +180,6 @@ public class DeviceCheckAdapter extends RecyclerView.Adapter {
 
     public void setDevices(List<DeviceState> devices) {
         this.devices.clear();
-        final List<DeviceState> thisDevices = this.devices;
 
         DeviceState firetvEntry = null;
         DeviceState marketplaceEntry = null;
@@ -211,7 +210,7 @@ public class DeviceCheckAdapter extends RecyclerView.Adapter {
             builtList.add(marketplaceEntry);
         }
 
-        thisDevices.addAll(builtList);
+        this.devices.addAll(builtList);
         // Notify observers that the data set changed
         notifyDataSetChanged();
         updateCalibratedState();

@@ -105,8 +105,8 @@ public enum DeviceType {
 
   public static int getIconResId(String typeId) {
     if (typeId == null) return R.drawable.ic_25_efd1;
-    Integer no = iconByTypeId.get(typeId.toUpperCase().trim());
-    return no != null ? no : R.drawable.ic_25_efd1;
+    Integer iconResId = iconByTypeId.get(typeId.toUpperCase().trim());
+    return iconResId != null ? iconResId : R.drawable.ic_25_efd1;
   }
 
   public static String getDisplayName(String typeId) {

@@ -51,10 +51,10 @@ public class TroubleshootingQrFragment extends Fragment {
                     // destState param
                     params.destState = CalibrationState.NAVIGATE_TO_AHT_SETTINGS_STATE.label;
                     // inCalibrationBundle
-                    HashMap<String, String> eventType = params.withBundle(activity.isBundle)
+                    HashMap<String, String> paramMap = params.withBundle(activity.isBundle)
                             .withEdit(activity.isEdit)
                             .toMap();
-                    activity.recordAhtUxFlowMetric(eventType);
+                    activity.recordAhtUxFlowMetric(paramMap);
                     TroubleshootingQrFragment.this.startActivity(intent);
                     activity.finish();
                 } else {

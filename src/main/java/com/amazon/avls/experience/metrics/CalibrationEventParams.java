@@ -23,7 +23,7 @@ public final class CalibrationEventParams {
     public  String sourceState;
     public  String destState;
 
-    private static String encodeFlags(final com.amazon.avls.experience.calibration.DeviceState deviceState) {
+    private static String encodeFlags(final DeviceState deviceState) {
         int flags = 0;
         if (deviceState.isCalibrating) {
             flags = 1;
@@ -50,14 +50,13 @@ public final class CalibrationEventParams {
         }
 
         final String binary = Integer.toBinaryString(flags);
-        final String binaryFormatted = String.format("%6s", binary).replace(' ','0');
-        return binaryFormatted;
+        return String.format("%6s", binary).replace(' ','0');
     }
 
-    public CalibrationEventParams withDevices(final List<com.amazon.avls.experience.calibration.DeviceState> deviceStates) {
+    public CalibrationEventParams withDevices(final List<DeviceState> deviceStates) {
         if (deviceStates != null) {
             int count = 0;
-            for (final com.amazon.avls.experience.calibration.DeviceState deviceState : deviceStates) {
+            for (final DeviceState deviceState : deviceStates) {
                 if (deviceState != null) {
                     if (count < 6) {
                         if (KnownDevice.isKnownDevice(deviceState.deviceType)) {

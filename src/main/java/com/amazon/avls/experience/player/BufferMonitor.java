@@ -34,14 +34,9 @@ public class BufferMonitor extends Thread
 
     private void logBufferedPercent()
     {
-        String logMsg;
+        long bufferedPosition = this.player.getBufferedPosition();
+        long duration = this.player.getDuration();
 
-        ExoPlayer exoplayer = this.player;
-
-        long bufferedPosition = exoplayer.getBufferedPosition();
-        long duration = exoplayer.getDuration();
-
-        logMsg = "Video player buffered ";
         int percent;
         if (bufferedPosition == C.TIME_UNSET || duration == C.TIME_UNSET)
         {
@@ -56,9 +51,7 @@ public class BufferMonitor extends Thread
             percent = Util.constrainValue((int) (bufferedPosition * 100 / duration), 0, 100);
         }
 
-        logMsg += percent + "%";
-
-        Log.i(this.tag, logMsg);
+        Log.i(this.tag, "Video player buffered " + percent + "%");
     }
 
     public final void requestStop()
