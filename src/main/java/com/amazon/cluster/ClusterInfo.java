@@ -34,25 +34,15 @@ public final class ClusterInfo implements Parcelable {
     }
 
     public final String toString() {
-        Object[] args = new Object[6];
-        args[0] = this.clusterId;
-        args[1] = Boolean.valueOf(this.isMaster);
-        args[2] = Boolean.valueOf(this.isSpeakerForCluster);
-        args[3] = this.clusterType;
-        args[4] = Integer.valueOf(this.deviceCount);
-        args[5] = Boolean.valueOf(this.isHDCapable);
-        return String.format("ClusterId: [%s], ClusterName: [REDACTED], master: [%b], speakerForCluster: [%b], clusterType: [%s], deviceCount: [%d], isHDCapable: [%b];", args);
+        return String.format("ClusterId: [%s], ClusterName: [REDACTED], master: [%b], speakerForCluster: [%b], clusterType: [%s], deviceCount: [%d], isHDCapable: [%b];",
+                this.clusterId, this.isMaster, this.isSpeakerForCluster, this.clusterType, this.deviceCount, this.isHDCapable);
     }
 
     private ClusterInfo(Parcel in) {
         this.clusterId = in.readString();
         this.clusterName = in.readString();
-        boolean speakerForCluster = false;
         this.isMaster = in.readInt() != 0;
-        if (in.readInt() != 0) {
-            speakerForCluster = true;
-        }
-        this.isSpeakerForCluster = speakerForCluster;
+        this.isSpeakerForCluster = in.readInt() != 0;
         this.clusterType = in.readString();
     }
 }

@@ -38,23 +38,23 @@ public final class ClusterReadiness implements Parcelable {
 
     private void readFromParcel(Parcel parcel) {
         this.clusterId = parcel.readString();
-        int readInt = parcel.readInt();
-        this.devices = new LinkedHashMap(readInt);
-        for (int i = 0; i < readInt; i++) {
-            this.devices.put(parcel.readString(), (DeviceReadiness) parcel.readParcelable(DeviceReadiness.class.getClassLoader()));
+        int deviceCount = parcel.readInt();
+        this.devices = new LinkedHashMap<>(deviceCount);
+        for (int i = 0; i < deviceCount; i++) {
+            this.devices.put(parcel.readString(), parcel.readParcelable(DeviceReadiness.class.getClassLoader()));
         }
     }
 
     public String toString() {
-        return String.format("ClusterReadiness: [clusterId:%s, devices:%s]", new Object[]{this.clusterId, this.devices.toString()});
+        return String.format("ClusterReadiness: [clusterId:%s, devices:%s]", this.clusterId, this.devices);
     }
 
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.clusterId);
         parcel.writeInt(this.devices.size());
-        for (Map.Entry entry : this.devices.entrySet()) {
-            parcel.writeString((String) entry.getKey());
-            parcel.writeParcelable((Parcelable) entry.getValue(), i);
+        for (Map.Entry<String, DeviceReadiness> entry : this.devices.entrySet()) {
+            parcel.writeString(entry.getKey());
+            parcel.writeParcelable(entry.getValue(), i);
         }
     }
 }

@@ -40,17 +40,9 @@ public class DeviceReadiness implements Parcelable {
     }
 
     public String toString() {
-        Object[] args = new Object[9];
-        args[0] = this.deviceId;
-        args[1] = this.deviceType;
-        args[2] = Integer.valueOf(this.isOnline.code);
-        args[3] = Integer.valueOf(this.isTimeSynced.code);
-        args[4] = Integer.valueOf(this.isSoftApConnected.code);
-        args[5] = Integer.valueOf(this.isVisible.code);
-        args[6] = Integer.valueOf(this.isInProximity.code);
-        args[7] = this.activeTssId;
-        args[8] = Integer.valueOf(this.hasAdHtSoftware.code);
-        return String.format("DeviceReadiness: [deviceId=%s, deviceType=%s, isOnline=%d, isTimeSynced=%d,isSoftAPConnected=%d, isVisible=%d, isInProximity=%d, activeTSSId=%s,hasAdHTSoftware=%d]", args);
+        return String.format("DeviceReadiness: [deviceId=%s, deviceType=%s, isOnline=%d, isTimeSynced=%d,isSoftAPConnected=%d, isVisible=%d, isInProximity=%d, activeTSSId=%s,hasAdHTSoftware=%d]",
+                this.deviceId, this.deviceType, this.isOnline.code, this.isTimeSynced.code, this.isSoftApConnected.code,
+                this.isVisible.code, this.isInProximity.code, this.activeTssId, this.hasAdHtSoftware.code);
     }
 
     protected DeviceReadiness(Parcel in) {

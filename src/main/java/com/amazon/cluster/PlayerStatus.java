@@ -23,50 +23,20 @@ public final class PlayerStatus implements Parcelable {
     }
 
     public final void writeToParcel(Parcel out, int flags) {
-        int value;
-        int groupValue = 1;
-        if (this.isEnabled) {
-            value = 1;
-        } else {
-            value = 0;
-        }
-        out.writeInt(value);
-        if (this.isPlaying) {
-            value = 1;
-        } else {
-            value = 0;
-        }
-        out.writeInt(value);
-        if (!this.isGroup) {
-            groupValue = 0;
-        }
-        out.writeInt(groupValue);
+        out.writeInt(this.isEnabled ? 1 : 0);
+        out.writeInt(this.isPlaying ? 1 : 0);
+        out.writeInt(this.isGroup ? 1 : 0);
         out.writeString(this.friendlyName);
     }
 
     public final String toString() {
-        return String.format("isEnabled: [%b]; isPlaying: [%b]; isGroup: [%b]; friendlyName: [REDACTED];", new Object[]{Boolean.valueOf(this.isEnabled), Boolean.valueOf(this.isPlaying), Boolean.valueOf(this.isGroup)});
+        return String.format("isEnabled: [%b]; isPlaying: [%b]; isGroup: [%b]; friendlyName: [REDACTED];", this.isEnabled, this.isPlaying, this.isGroup);
     }
 
     private PlayerStatus(Parcel in) {
-        boolean flag;
-        boolean groupFlag = true;
-        if (in.readInt() == 1) {
-            flag = true;
-        } else {
-            flag = false;
-        }
-        this.isEnabled = flag;
-        if (in.readInt() == 1) {
-            flag = true;
-        } else {
-            flag = false;
-        }
-        this.isPlaying = flag;
-        if (in.readInt() != 1) {
-            groupFlag = false;
-        }
-        this.isGroup = groupFlag;
+        this.isEnabled = in.readInt() == 1;
+        this.isPlaying = in.readInt() == 1;
+        this.isGroup = in.readInt() == 1;
         this.friendlyName = in.readString();
     }
 }

@@ -19,14 +19,10 @@ public interface SoftApSetupListener extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean _result = true;
             switch (code) {
                 case 1:
                     data.enforceInterface("com.amazon.whad.api.IHomeTheaterSoftApSetupChangeListener");
-                    if (data.readInt() == 0) {
-                        _result = false;
-                    }
-                    onSoftApSetupChanged(_result);
+                    onSoftApSetupChanged(data.readInt() != 0);
                     return true;
                 case INTERFACE_TRANSACTION:
                     reply.writeString("com.amazon.whad.api.IHomeTheaterSoftApSetupChangeListener");

@@ -1161,7 +1161,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isConnected() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1170,7 +1169,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -1349,7 +1348,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isActive() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1358,7 +1356,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -1459,7 +1457,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isReady() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1468,7 +1465,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -1527,7 +1524,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isHomeTheaterModeEnabled() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1536,7 +1532,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -1642,7 +1638,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isLocked() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1651,7 +1646,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -1680,7 +1675,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isBusy() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1689,7 +1683,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -1920,7 +1914,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isSoftApEnabled() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1929,7 +1922,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -1941,7 +1934,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isSoftApSupported() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1950,7 +1942,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -1962,7 +1954,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isArcSupported() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1971,7 +1962,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -2000,7 +1991,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isStandby() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2009,7 +1999,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -2021,7 +2011,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isHomeTheaterSettingsShown() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2030,7 +2019,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -2190,7 +2179,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isAvailable() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2199,7 +2187,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -2360,7 +2348,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean createOrEditCluster(String clusterName, String clusterId, Map deviceChannelMapping) throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2372,7 +2359,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -2384,7 +2371,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean checkSettings(String scope, String key, Map settings) throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2396,7 +2382,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -2408,7 +2394,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean hasDevice(String deviceId) throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2418,7 +2403,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -2472,7 +2457,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean removeDevices(String groupId, List<String> deviceIds) throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2483,7 +2467,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -2495,7 +2479,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isRegistered(String id) throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2505,7 +2488,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
@@ -2534,7 +2517,6 @@ public interface WholeHomeAudioApi extends IInterface {
             }
 
             public final boolean isEnabled() throws RemoteException {
-                boolean trueValue = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2543,7 +2525,7 @@ public interface WholeHomeAudioApi extends IInterface {
                     reply.readException();
                     boolean result;
                     if (reply.readInt() != 0) {
-                        result = trueValue;
+                        result = true;
                     } else {
                         result = false;
                     }
