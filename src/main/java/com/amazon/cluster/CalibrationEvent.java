@@ -21,13 +21,13 @@ public enum CalibrationEvent implements Parcelable {
 
     public static final Creator<CalibrationEvent> CREATOR = new Creator<CalibrationEvent>() {
         public CalibrationEvent createFromParcel(Parcel parcel) {
-            int readInt = parcel.readInt();
+            int code = parcel.readInt();
             for (CalibrationEvent event : CalibrationEvent.values()) {
-                if (event.code == readInt) {
+                if (event.code == code) {
                     return event;
                 }
             }
-            throw new IllegalArgumentException("Unrecognized code " + readInt);
+            throw new IllegalArgumentException("Unrecognized code " + code);
         }
 
         public CalibrationEvent[] newArray(int i) {
@@ -40,8 +40,8 @@ public enum CalibrationEvent implements Parcelable {
         return 0;
     }
 
-    private CalibrationEvent(int i) {
-        this.code = i;
+    private CalibrationEvent(int code) {
+        this.code = code;
     }
 
     public void writeToParcel(Parcel parcel, int i) {

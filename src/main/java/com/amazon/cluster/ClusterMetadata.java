@@ -36,21 +36,21 @@ public final class ClusterMetadata implements Parcelable {
         }
         parcel.writeInt(count);
         if (count > 0) {
-            for (Map.Entry entry : this.attributes.entrySet()) {
-                parcel.writeString((String) entry.getKey());
-                parcel.writeStringList((List) entry.getValue());
+            for (Map.Entry<String, List<String>> entry : this.attributes.entrySet()) {
+                parcel.writeString(entry.getKey());
+                parcel.writeStringList(entry.getValue());
             }
         }
     }
 
     protected ClusterMetadata(Parcel parcel) {
         parcel.readInt();
-        this.audioConfig = (AudioConfig) parcel.readParcelable(AudioConfig.class.getClassLoader());
-        int readInt = parcel.readInt();
-        if (readInt > 0) {
-            this.attributes = new HashMap();
-            for (int i = 0; i < readInt; i++) {
-                List values = new ArrayList();
+        this.audioConfig = parcel.readParcelable(AudioConfig.class.getClassLoader());
+        int count = parcel.readInt();
+        if (count > 0) {
+            this.attributes = new HashMap<>();
+            for (int i = 0; i < count; i++) {
+                List<String> values = new ArrayList<>();
                 this.attributes.put(parcel.readString(), values);
                 parcel.readStringList(values);
             }

@@ -28,17 +28,17 @@ public enum HealthState implements Parcelable {
         return 0;
     }
 
-    private HealthState(int i) {
-        this.code = i;
+    private HealthState(int code) {
+        this.code = code;
     }
 
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(this.code);
     }
 
-    public static HealthState fromCode(int i) {
+    public static HealthState fromCode(int code) {
         for (HealthState healthState : values()) {
-            if (healthState.code == i) {
+            if (healthState.code == code) {
                 return healthState;
             }
         }
