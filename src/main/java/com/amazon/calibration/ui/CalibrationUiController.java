@@ -15,9 +15,9 @@ public interface CalibrationUiController extends IInterface {
 
     void removeCallback (CalibrationUiCallback callback) throws RemoteException;
 
-    void sendCommand (String commandID, Bundle context) throws RemoteException;
+    void sendCommand (String command, Bundle params) throws RemoteException;
 
-    String updateDeviceStates (Bundle context) throws RemoteException;
+    String updateDeviceStates (Bundle stateData) throws RemoteException;
 
     abstract class CalibrationUiControllerStub extends Binder implements CalibrationUiController {
         public CalibrationUiControllerStub () {
@@ -29,7 +29,7 @@ public interface CalibrationUiController extends IInterface {
         }
 
         public boolean onTransact(int transactionCode, Parcel data, Parcel reply, int flag) throws RemoteException {
-            Bundle context = null;
+            Bundle params = null;
 
             switch (transactionCode) {
                 case INTERFACE_TRANSACTION:
@@ -42,10 +42,10 @@ public interface CalibrationUiController extends IInterface {
                     String command = data.readString();
 
                     if (data.readInt() != 0) {
-                        context = Bundle.CREATOR.createFromParcel(data);
+                        params = Bundle.CREATOR.createFromParcel(data);
                     }
 
-                    this.sendCommand(command, context);
+                    this.sendCommand(command, params);
                     reply.writeNoException();
                     return true;
 
@@ -53,10 +53,10 @@ public interface CalibrationUiController extends IInterface {
                     data.enforceInterface("com.amazon.ahtservice.api.ICalibrationUIController");
 
                     if (data.readInt() != 0) {
-                        context = Bundle.CREATOR.createFromParcel(data);
+                        params = Bundle.CREATOR.createFromParcel(data);
                     }
 
-                    String viewState = this.updateDeviceStates(context);
+                    String viewState = this.updateDeviceStates(params);
                     reply.writeNoException();
                     reply.writeString(viewState);
                     return true;

@@ -182,16 +182,16 @@ public class DeviceCheckAdapter extends RecyclerView.Adapter {
         this.devices.clear();
 
         DeviceState firetvEntry = null;
-        DeviceState marketplaceEntry = null;
+        DeviceState subEntry = null;
         List<DeviceState> middleEntries = new ArrayList<>();
 
         for (DeviceState device : devices) {
             if (KnownDevice.isKnownDevice(device.deviceType)) {
                 // FireTV - should be first
                 firetvEntry = device;
-            } else if (DeviceTypeChecker.isMarketplaceId(device.deviceType)) {
+            } else if (DeviceTypeChecker.isEchoSub(device.deviceType)) {
                 // should be last
-                marketplaceEntry = device;
+                subEntry = device;
             } else {
                 middleEntries.add(device);
             }
@@ -206,8 +206,8 @@ public class DeviceCheckAdapter extends RecyclerView.Adapter {
             Log.w(TAG, "Something terribly went wrong, no FireTV device found in the list");
         }
         builtList.addAll(middleEntries);
-        if (marketplaceEntry != null) {
-            builtList.add(marketplaceEntry);
+        if (subEntry != null) {
+            builtList.add(subEntry);
         }
 
         this.devices.addAll(builtList);

@@ -15,19 +15,19 @@ public enum KnownDevice {
     A1Q6UGEXJZWJQ0("A1Q6UGEXJZWJQ0"),
     AZDQ9AW1RNF81("AZDQ9AW1RNF81");
 
-    private String deviceId;
+    private String typeId;
 
-    KnownDevice(String deviceId) {
-        this.deviceId = deviceId;
+    KnownDevice(String typeId) {
+        this.typeId = typeId;
     }
 
-    public static boolean isKnownDevice(String deviceId) {
-        if (deviceId == null || deviceId.trim().isEmpty()) {
+    public static boolean isKnownDevice(String typeId) {
+        if (typeId == null || typeId.trim().isEmpty()) {
             return false;
         }
 
         for (KnownDevice device: values()) {
-            if (device.deviceId.equals(deviceId)) {
+            if (device.typeId.equals(typeId)) {
                 return true;
             }
         }

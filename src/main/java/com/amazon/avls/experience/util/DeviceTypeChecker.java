@@ -8,8 +8,8 @@ public final class DeviceTypeChecker {
     private DeviceTypeChecker() { throw new UnsupportedOperationException(); }
     
     
-    public static boolean isMarketplaceId(final String marketplaceId) {
-        return "A3SSG6GR8UU7SN".equals(marketplaceId);
+    public static boolean isEchoSub(final String deviceType) {
+        return "A3SSG6GR8UU7SN".equals(deviceType);
     }
     
     
