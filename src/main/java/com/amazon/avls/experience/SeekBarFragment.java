@@ -133,6 +133,7 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
 
     private void initSeekBar() {
         if (this.seekBar != null) {
+            this.seekBar.setOnSeekBarChangeListener(null); // a new range sends nothing: only the user's changes go out
             this.seekBar.setProgress(this.range.defaultProgress);
             this.seekBar.setMax(this.range.maxProgress);
             this.seekBar.requestFocus();
@@ -170,9 +171,10 @@ public class SeekBarFragment extends Fragment implements KeyEventHandler {
         Log.d(TAG, "preparing to send delay: " + delay);
         if (this.permissionGranted) {
             try {
-                if (this.homeTheaterEnabled && this.delayService != null && this.delayService.isHomeTheaterModeEnabled()) {
+                WholeHomeAudioApi service = this.delayService; // the main thread may disconnect it meanwhile
+                if (this.homeTheaterEnabled && service != null && service.isHomeTheaterModeEnabled()) {
                     Log.i(TAG, "Sending AVLS delay: " + delay);
-                    this.delayService.setAvlsDelay(delay);
+                    service.setAvlsDelay(delay);
                 } else {
                     int delayMs = (int) delay;
                     Log.i(TAG, "Sending Singleton delay: " + delayMs);

@@ -30,7 +30,7 @@ class WelcomeContentState extends WelcomeStateHandler
     private Runnable button1Action;
     private Runnable button2Action;
 
-    private CountDownTimer countDownTimer;
+    private static CountDownTimer countDownTimer; // one for all states: the next state applied cancels it
 
     protected WelcomeContentState(WelcomeContentState.Builder builder)
     {
@@ -164,6 +164,10 @@ class WelcomeContentState extends WelcomeStateHandler
             }
             if (rotatingTextView != null)
             {
+                if (countDownTimer != null)
+                {
+                    countDownTimer.cancel();
+                }
                 if (hasNoButtons())
                 {
                     rotatingTextView.setVisibility(View.VISIBLE);

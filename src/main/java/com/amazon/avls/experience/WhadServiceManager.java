@@ -165,7 +165,9 @@ public class WhadServiceManager {
 
   /** Registers soft AP setup listener */
   public final void addSoftApListener(SoftApSetupListener listener) {
-    softApListeners.add(listener);
+    synchronized (softApListeners) {
+      softApListeners.add(listener);
+    }
   }
 
   /** Registers service connection listener */
@@ -198,13 +200,15 @@ public class WhadServiceManager {
   public final void unbindWhadService() {
     if (serviceConnection != null) {
       Log.i(TAG, "Unbinding WHAD Service connection.");
+      serviceConnection.onServiceDisconnected(bindIntent.getComponent());
       context.unbindService(serviceConnection);
-      serviceConnection = null;
     }
   }
 
   /** Unregisters soft AP setup listener */
   public final void removeSoftApListener(SoftApSetupListener listener) {
-    softApListeners.remove(listener);
+    synchronized (softApListeners) {
+      softApListeners.remove(listener);
+    }
   }
 }

@@ -3,6 +3,7 @@ package com.amazon.avls.experience;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import java.time.Duration;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +87,12 @@ public class SyncActivityTest {
         controller.recreate(); // the slider's saved progress comes back before the fragment resumes
         shadowOf(getMainLooper()).idle();
         assertEquals(14, ((SeekBar) controller.get().findViewById(R.id.seekBar)).getProgress());
+
+        // WHAD goes away: the slider falls back to the speaker range and sends nothing
+        shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleBackground();
+        assertEquals(140, context.getSharedPreferences("speaker_delay", 0).getInt("hal_param_speaker_delay_time_ms", 0));
     }
 
     @Test
@@ -98,6 +107,28 @@ public class SyncActivityTest {
 
         pressRightAndWait(activity);
         assertEquals(60.0, device.whad.delay, 0);
+    }
+
+    @Test
+    public void stoppingReleasesThePlayerAndEndsItsBufferMonitor() throws Exception {
+        Set<Thread> before = bufferMonitors();
+        start();
+        Set<Thread> started = bufferMonitors();
+        for (int i = 0; i < 100 && started.size() == before.size(); i++) { // the video starts loading
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+            started = bufferMonitors();
+        }
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        controller.pause().stop();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(started.iterator().next().isAlive());
+    }
+
+    private static Set<Thread> bufferMonitors() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("BufferMonitor") && thread.isAlive()).collect(Collectors.toSet());
     }
 
     @Test

@@ -105,6 +105,9 @@ public class WelcomeActivityTest {
         device.whad.setSoftApEnabled(false);
         shadowOf(getMainLooper()).idle();
         assertEquals(activity.getString(R.string.soft_ap_timeout_title), title(third));
+        String rotating = third.getRotatingBodyView().getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10)); // the wait's rotating text stopped with it
+        assertEquals(rotating, third.getRotatingBodyView().getText().toString());
         click(third, R.string.Okay);
         assertWentHome(third);
     }

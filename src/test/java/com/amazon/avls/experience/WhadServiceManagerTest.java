@@ -84,6 +84,11 @@ public class WhadServiceManagerTest {
         manager.removeSoftApListener(listener);
         device.whad.setSoftApEnabled(true);
         assertEquals(Arrays.asList(true, false), changes);
+
+        manager.unbindWhadService(); // WHAD forgets the manager's own listener, and the manager can bind again
+        assertTrue(device.whad.softApListeners.isEmpty());
+        assertNull(manager.whadService);
+        assertTrue(connect().connected.get());
     }
 
     @Test

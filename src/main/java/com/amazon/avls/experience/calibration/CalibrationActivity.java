@@ -448,7 +448,7 @@ public class CalibrationActivity extends AppCompatActivity {
       }
       isBoundToWhaService = false;
     }
-    if (isBoundToCalibrationService) {
+    if (controller != null) { // bound in onCreate, connected or not
       try {
         unbindService(calibrationServiceConnection);
       } catch (IllegalArgumentException e) {

@@ -85,6 +85,12 @@ public class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
+    public final void onPlayerReleased(EventTime eventTime)
+    {
+        this.stopBufferMonitor();
+    }
+
+    @Override
     public final void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState)
     {
         String log;

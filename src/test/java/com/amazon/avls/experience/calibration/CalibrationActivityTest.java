@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Drives the real calibration screen with the stand-in WHAD and calibration service of stubs/. */
@@ -75,6 +76,12 @@ public class CalibrationActivityTest {
         assertTrue(device.whad.calibrating);
         assertSame(activity.getController(), device.calibrationService.controller.asBinder());
         assertTrue(recorded(MetricKey.CALIBRATION_UI_READY_ID));
+    }
+
+    @Test
+    public void destroyBeforeTheServicesConnectUnbindsBoth() {
+        Robolectric.buildActivity(CalibrationActivity.class, intent(DEVICES)).create().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test
